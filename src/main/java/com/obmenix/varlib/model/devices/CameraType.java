@@ -1,0 +1,9 @@
+package com.obmenix.varlib.model.devices;
+
+/**
+ * The camera types returned by Camera.getType().
+ */
+public enum CameraType {
+	BOTZWARE,
+	REST;
+}
