@@ -3,7 +3,6 @@ package com.obmenix.varlib;
 import com.obmenix.botzware.exceptions.nbVarAccessDeniedException;
 import com.obmenix.botzware.exceptions.nbVarGetException;
 import com.obmenix.botzware.interfaces.nbVarAccessContext;
-import com.obmenix.botzware.interfaces.nbVarGetRec;
 import com.obmenix.botzware.interfaces.nbVarUpdateRec;
 
 import java.io.IOException;
@@ -30,18 +29,6 @@ public interface VarLibPersister {
      *  @exception InterruptedException transaction is interrupted
      */
     VarLibPersisterRecord varLibTransactionUpdate(nbVarAccessContext accessContext, nbVarUpdateRec nextUpdateRec)
-        throws nbVarGetException, nbVarAccessDeniedException, InterruptedException, IOException;
-
-    /**
-     *  This method is called for each read during a transaction
-     *  @param accessContext the access context for this update
-     *  @param getRec the get record
-     *  @return the updated VarLib persister record
-     *  @exception nbVarGetException
-     *  @exception nbVarAccessDeniedException
-     *  @exception InterruptedException transaction is interrupted
-     */
-    VarLibPersisterRecord varLibTransactionUpdate(nbVarAccessContext accessContext, nbVarGetRec getRec)
         throws nbVarGetException, nbVarAccessDeniedException, InterruptedException, IOException;
 
     /**

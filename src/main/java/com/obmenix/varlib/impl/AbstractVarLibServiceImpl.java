@@ -7,6 +7,7 @@ import com.obmenix.botzware.interfaces.nbVarEnumRec;
 import com.obmenix.botzware.interfaces.nbVarLib;
 import com.obmenix.botzware.interfaces.nbVarValue;
 import com.obmenix.isxc.util.Predicate;
+import com.obmenix.varlib.AbstractVarLibListener;
 import com.obmenix.varlib.Persistent;
 import com.obmenix.varlib.PersistentSet;
 import com.obmenix.varlib.PersistentWrite;
@@ -15,11 +16,19 @@ import com.obmenix.varlib.VarLibListener;
 import com.obmenix.varlib.VarLibRegistry;
 import com.obmenix.varlib.VarLibService;
 import com.obmenix.varlib.VarLibTemplate;
+import com.obmenix.varlib.VarLibTransactionListener;
 import com.obmenix.varlib.VarLibVerifier;
+import com.obmenix.varlib.VarSlotQuery;
+import com.obmenix.varlib.VarSlotQueryResult;
 import com.obmenix.varlib.VarUtils;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
+import java.util.LinkedHashSet;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+import java.util.Set;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.InitializingBean;
@@ -315,7 +324,7 @@ public abstract class AbstractVarLibServiceImpl implements VarLibService, Initia
                     // Variables that load as null are left out. The raw cast lets a Persistent
                     // into PersistentSet<T>, so the element type depends on the registry mapping
                     // this class path to T.
-                    if(p != null && predicate.evaluate(p)) {
+                    if(p != null && predicate.evaluate((T) p)) {
                         ((PersistentSet) result).add(p);
                     }
                 }
@@ -397,6 +406,179 @@ public abstract class AbstractVarLibServiceImpl implements VarLibService, Initia
     public void removeVarLibListener(VarLibListener l) {
         if(_accessContextUpdateListener != null) {
             _accessContextUpdateListener.removeVarLibListener(l);
+        }
+    }
+
+
+    @Override
+    public <T extends Persistent> PersistentSet<T> getByClassPathAndSlot(String classPath, String slot, nbVarValue value) {
+        return getByClassPath(classPath, slot, value);
+    }
+
+
+    @Override
+    public <T extends Persistent<nbVarValue>> Set<String> getIdsByClassPath(Class<T> clazz) {
+        return getIdsByClassPathAndSlot(_varLibRegistry.getClassPathFromClass(clazz), null, null);
+    }
+
+
+    @Override
+    public <T extends Persistent<nbVarValue>> Set<String> getIdsByClassAndSlot(Class<T> clazz, String slot, nbVarValue value) {
+        return getIdsByClassPathAndSlot(_varLibRegistry.getClassPathFromClass(clazz), slot, value);
+    }
+
+
+    /**
+     * Like getByClassPath, but only the ids are read. A null slot adds no slot filter.
+     */
+    @Override
+    public Set<String> getIdsByClassPathAndSlot(String bwClassPath, String slot, nbVarValue slotMatch) {
+        Set<String> result = new LinkedHashSet<String>();
+
+        if(bwClassPath != null) {
+            String classId = VarUtils.convertClassPathToClassId(bwClassPath);
+            nbVarAccessContext context = null;
+            try {
+                context = _varLib.createFixedContext();
+                context.setFiltersContext(0, 0, classId);
+
+                if(slot != null) {
+                    context.addMetaDataSlotFilterContext(slot, slotMatch);
+                }
+
+                Enumeration<nbVarEnumRec> en = context.enumVariable();
+                while (en.hasMoreElements()) {
+                    result.add(en.nextElement().getVarID());
+                }
+            } catch (nbVarContextException e) {
+                throw new DataRetrievalFailureException("Error creating fixed context", e);
+            } finally {
+                if(context != null) {
+                    context.closeContext();
+                }
+            }
+        }
+        return result;
+    }
+
+
+    @Override
+    public VarSlotQueryResult getVarSlot(VarSlotQuery query) {
+        ArrayList<VarSlotQuery> queries = new ArrayList<VarSlotQuery>();
+        queries.add(query);
+        return getVarSlots(queries).iterator().next();
+    }
+
+
+    /**
+     * All slots are read in one fixed context. A missing variable or slot gives a result whose
+     * isSuccess is false.
+     */
+    @Override
+    public Collection<VarSlotQueryResult> getVarSlots(Collection<VarSlotQuery> queries) {
+        Collection<VarSlotQueryResult> results = new ArrayList<VarSlotQueryResult>();
+
+        nbVarAccessContext context = null;
+        try {
+            context = _varLib.createFixedContext();
+            for(VarSlotQuery query : queries) {
+                VarSlotQueryResultImpl result = new VarSlotQueryResultImpl(query.getVarId(), query.getSlotKey());
+                try {
+                    result.setSlotValue(context.getMetaDataSlot(query.getVarId(), query.getSlotKey(), 
+                                    query.getSlotValueType(), true));
+                } catch(nbVarException e) {
+                    result.setSuccess(false);
+                }
+                results.add(result);
+            }
+        } catch (nbVarContextException e) {
+            throw new DataRetrievalFailureException("Error creating fixed context", e);
+        } finally {
+            if(context != null) {
+                context.closeContext();
+            }
+        }
+        return results;
+    }
+
+
+    /**
+     * Returns null when the variable does not exist.
+     */
+    @Override
+    public nbVarValue getVarValue(String id) {
+        nbVarValue value = null;
+
+        nbVarAccessContext context = null;
+        try {
+            context = _varLib.createFixedContext();
+            if(context.testExistsVariable(id)) {
+                value = context.getFullVariable(id).getVarValue();
+            }
+        } catch (nbVarException e) {
+            throw new DataRetrievalFailureException("Error getting variable value: id = " + id, e);
+        } finally {
+            if(context != null) {
+                context.closeContext();
+            }
+        }
+        return value;
+    }
+
+
+    @Override
+    public String resolveRawNLSString(String specifier) {
+        return resolveRawNLSString(specifier, specifier);
+    }
+
+
+    /**
+     * Looks the key up in the library's own texts, those of the model package first.
+     */
+    @Override
+    public String resolveRawNLSString(String specifier, String defaultValue) {
+        for(String bundle : NLS_BUNDLES) {
+            try {
+                return ResourceBundle.getBundle(bundle).getString(specifier);
+            } catch (MissingResourceException e) {
+                // Not in this bundle; try the next one.
+            }
+        }
+        return defaultValue;
+    }
+
+
+    private static final String[] NLS_BUNDLES = {
+        "com.obmenix.varlib.model.ResourceBundle", "com.obmenix.varlib.model.devices.ResourceBundle"
+    };
+
+
+    /**
+     * A listener that is both kinds is added as each kind its concern names.
+     */
+    @Override
+    public void addVarLibListener(AbstractVarLibListener l, VarLibEventListenerConcern concern) {
+        if(concern != VarLibEventListenerConcern.TRANSACTIONS && l instanceof VarLibListener) {
+            addVarLibListener((VarLibListener) l);
+        }
+        if(concern != VarLibEventListenerConcern.REALTIME && l instanceof VarLibTransactionListener) {
+            addVarLibListener((VarLibTransactionListener) l);
+        }
+    }
+
+
+    @Override
+    public void addVarLibListener(VarLibTransactionListener l) {
+        if(_accessContextUpdateListener != null) {
+            _accessContextUpdateListener.addVarLibTransactionListener(l);
+        }
+    }
+
+
+    @Override
+    public void removeVarLibListener(VarLibTransactionListener l) {
+        if(_accessContextUpdateListener != null) {
+            _accessContextUpdateListener.removeVarLibTransactionListener(l);
         }
     }
 

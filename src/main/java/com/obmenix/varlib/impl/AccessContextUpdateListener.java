@@ -16,10 +16,14 @@ import com.obmenix.varlib.VarLibPersister;
 import com.obmenix.varlib.VarLibPersisterRecord;
 import com.obmenix.varlib.VarLibRegistry;
 import com.obmenix.varlib.VarLibTemplate;
+import com.obmenix.varlib.VarLibTransactionEvent;
+import com.obmenix.varlib.VarLibTransactionListener;
 import com.obmenix.varlib.VarLibVerifier;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -94,9 +98,33 @@ public class AccessContextUpdateListener extends NamedRunnable {
      * thread.
      */
     public synchronized void addVarLibListener(VarLibListener l) {
+        getOrCreateEntry(l.getVarLibClassPath()).addVarLibListener(l);
+        start();
+    }
+
+
+    /**
+     * Transaction listeners get, after each batch of updates, one event carrying the batch's
+     * events under their class path.
+     */
+    public synchronized void addVarLibTransactionListener(VarLibTransactionListener l) {
+        getOrCreateEntry(l.getVarLibClassPath()).addVarLibTransactionListener(l);
+        start();
+    }
+
+
+    public synchronized void removeVarLibTransactionListener(VarLibTransactionListener l) {
         Entry entry = getEntry(l.getVarLibClassPath());
+        if(entry != null) {
+            entry.removeVarLibTransactionListener(l);
+        }
+    }
+
+
+    private synchronized Entry getOrCreateEntry(String cp) {
+        Entry entry = getEntry(cp);
         if(entry == null) {
-            entry = new Entry(l.getVarLibClassPath());
+            entry = new Entry(cp);
 
             int len = _entries.length;
             Entry[] newArray = new Entry[len + 1];
@@ -108,8 +136,7 @@ public class AccessContextUpdateListener extends NamedRunnable {
             Arrays.sort(newArray);
             _entries = newArray;
         }
-        entry.addVarLibListener(l);
-        start();
+        return entry;
     }
 
 
@@ -186,6 +213,7 @@ public class AccessContextUpdateListener extends NamedRunnable {
 
                 long ticks = 0;
                 int mticks = 0;
+                Map<Entry, VarLibTransactionEvent> txEvents = new LinkedHashMap<Entry, VarLibTransactionEvent>();
 
                 try {
                     //Begin transaction
@@ -213,7 +241,7 @@ public class AccessContextUpdateListener extends NamedRunnable {
                                 record = _persister.varLibTransactionUpdate(ctxNow, update);
                             }
 
-                            fireVarLibEvent(ctxNow, ctxPast, update, record);
+                            fireVarLibEvent(ctxNow, ctxPast, update, record, txEvents);
                         }
                         
                         // Ticks are recorded for skipped updates too, so the past context still
@@ -231,6 +259,10 @@ public class AccessContextUpdateListener extends NamedRunnable {
                     if(txStarted) {
                         _persister.varLibTransactionComplete(ctxNow, txCommit);
                     }
+                }
+
+                for(Map.Entry<Entry, VarLibTransactionEvent> txEvent : txEvents.entrySet()) {
+                    txEvent.getKey().fireVarLibTransactionEvent(txEvent.getValue());
                 }
 
                 //The queued updates are done (committed or failed), so bring the 
@@ -265,7 +297,8 @@ public class AccessContextUpdateListener extends NamedRunnable {
      * dispatched to the entries in reverse order.
      */
     private void fireVarLibEvent(nbVarAccessContext ctxNow, nbVarAccessContext ctxPast,
-                                nbVarUpdateRec update, VarLibPersisterRecord record) {
+                                nbVarUpdateRec update, VarLibPersisterRecord record,
+                                Map<Entry, VarLibTransactionEvent> txEvents) {
         // The event is built at most once per update and shared by every matching entry. If no
         // entry matches, no Persistent is built.
         String clsId = update.getVarClassID();
@@ -285,6 +318,7 @@ public class AccessContextUpdateListener extends NamedRunnable {
                         event = new VarLibEvent(persistent, update.getUpdateType());
                     }
                     entry.fireVarLibEvent(event);
+                    entry.collectVarLibEvent(event, txEvents, this);
                 }
             }
         } else {
@@ -297,6 +331,7 @@ public class AccessContextUpdateListener extends NamedRunnable {
                         event = new VarLibEvent(persistent, update.getUpdateType());
                     }
                     entry.fireVarLibEvent(event);
+                    entry.collectVarLibEvent(event, txEvents, this);
                 }
             }
         }
@@ -369,11 +404,41 @@ public class AccessContextUpdateListener extends NamedRunnable {
 
         private String _classPath;
         private ConcurrentLinkedQueue<VarLibListener> _listeners;
+        private ConcurrentLinkedQueue<VarLibTransactionListener> _txListeners;
 
 
         public Entry(String classPath) {
             _classPath = classPath;
             _listeners = new ConcurrentLinkedQueue<VarLibListener>();
+            _txListeners = new ConcurrentLinkedQueue<VarLibTransactionListener>();
+        }
+
+
+        public void addVarLibTransactionListener(VarLibTransactionListener l) {
+            _txListeners.add(l);
+        }
+
+
+        public void removeVarLibTransactionListener(VarLibTransactionListener l) {
+            _txListeners.remove(l);
+        }
+
+
+        /**
+         * Adds the event to this entry's transaction event of the batch, made on first use, when
+         * the entry has transaction listeners.
+         */
+        public void collectVarLibEvent(VarLibEvent event, Map<Entry, VarLibTransactionEvent> txEvents, Object source) {
+            if(!_txListeners.isEmpty()) {
+                txEvents.computeIfAbsent(this, e -> new VarLibTransactionEvent(source)).addEvent(event);
+            }
+        }
+
+
+        public void fireVarLibTransactionEvent(VarLibTransactionEvent event) {
+            for(VarLibTransactionListener l : _txListeners) {
+                l.varLibUpdate(event);
+            }
         }
 
 

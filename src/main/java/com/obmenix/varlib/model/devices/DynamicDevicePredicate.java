@@ -4,10 +4,10 @@ import antlr.collections.AST;
 
 import com.obmenix.botzware.interfaces.nbVarValue;
 import com.obmenix.isxc.util.Predicate;
-import com.obmenix.varlib.VarTypeMap;
 
 import java.io.ObjectStreamException;
 import java.io.Serializable;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -170,7 +170,7 @@ public class DynamicDevicePredicate<T extends Device> implements Predicate<T>, S
    * gives null.
    */
   private String getSlotValue(Device device, String name) {
-    VarTypeMap map = device;
+    Map<String, nbVarValue> map = device;
     String nameSegment = name;
 
     int index;
@@ -179,7 +179,7 @@ public class DynamicDevicePredicate<T extends Device> implements Predicate<T>, S
         break;
       }
       String token = nameSegment.substring(0, index);
-      map = (VarTypeMap) map.get(token);
+      map = (Map<String, nbVarValue>) map.get(token);
       nameSegment = nameSegment.substring(index + 1);
     }
 

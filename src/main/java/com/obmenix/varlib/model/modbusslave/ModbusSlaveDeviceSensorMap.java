@@ -24,7 +24,7 @@ public class ModbusSlaveDeviceSensorMap
 	extends PersistentImpl<nbVarValue>{
 	
 	private static final long serialVersionUID = -4113311391554709903L;
-	String CLASS_PATH = "/nbModbusSlave/nbModbusSlaveDeviceSensorMap";
+	public static final String CLASS_PATH = "/nbModbusSlave/nbModbusSlaveDeviceSensorMap";
 	
     public static final String FIELD_SENSOR_ID = "nbSensorID";
     public static final String FIELD_REGISTER_ID = "nbRegisterID";

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the device variable library com.obmenix.botzware, which cannot be had here.
+ * Written from the project's callers: only the members they call.
+ */
+package com.obmenix.botzware.impl;
+
+import com.obmenix.botzware.interfaces.nbVarPassword;
+import com.obmenix.botzware.interfaces.nbVarValueType;
+
+public class nbVarPasswordImpl extends nbVarScalarImpl implements nbVarPassword {
+    private String _value = null;
+
+    public String getValue() {
+        return _value;
+    }
+
+    public void setValue(String value) {
+        _value = value;
+        _null = false;
+    }
+
+    public nbVarValueType getVarType() {
+        return nbVarValueType.NBVAR_TYPE_PASSWORD;
+    }
+
+    protected Object raw() {
+        return _value;
+    }
+
+    protected void setRaw(Object value) {
+        setValue((String) value);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the device variable library com.obmenix.botzware, which cannot be had here.
+ * Written from the project's callers: only the members they call.
+ */
+package com.obmenix.botzware.interfaces;
+
+public interface nbVarGetRec {
+    String getVarClassID();
+
+    int getVarTypeflags();
+
+    nbVarValue getVarValue();
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the device variable library com.obmenix.botzware, which cannot be had here.
+ * Written from the project's callers: only the members they call.
+ */
+package com.obmenix.botzware.interfaces;
+
+import java.util.List;
+
+public interface nbVarInt32List extends nbVarValue, List<nbVarInt32> {
+}

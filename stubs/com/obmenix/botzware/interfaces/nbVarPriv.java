@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the device variable library com.obmenix.botzware, which cannot be had here.
+ * Written from the project's callers: only the members they call.
+ */
+package com.obmenix.botzware.interfaces;
+
+public enum nbVarPriv {
+    NBVAR_PRIV_SENSOR_READ, NBVAR_PRIV_SENSOR_CFG
+}

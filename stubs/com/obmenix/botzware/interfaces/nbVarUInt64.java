@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the device variable library com.obmenix.botzware, which cannot be had here.
+ * Written from the project's callers: only the members they call.
+ */
+package com.obmenix.botzware.interfaces;
+
+public interface nbVarUInt64 extends nbVarValue {
+    java.math.BigInteger getValue();
+
+    void setValue(java.math.BigInteger value);
+}
