@@ -48,6 +48,7 @@ public class nbVarLibImpl implements nbVarLib {
     /** Registered class ids and their parents; "" is the root. */
     private final Map<String, String> _classes = new HashMap<>();
     private long _lastStamp;
+    private long _commits;
     private long _idCounter;
 
     public nbVarLibImpl(String namespaceId) {
@@ -144,6 +145,7 @@ public class nbVarLibImpl implements nbVarLib {
      * in the order the variables were first changed.
      */
     private synchronized void commit(Map<String, VarState> pending, Set<String> valueUpdated) {
+        _commits++;
         for (Map.Entry<String, VarState> change : pending.entrySet()) {
             String varId = change.getKey();
             VarState before = stateAt(varId, _feed.size());
@@ -163,7 +165,7 @@ public class nbVarLibImpl implements nbVarLib {
             long seq = _feed.size() + 1;
             _lastStamp = Math.max(System.currentTimeMillis(), _lastStamp + 1);
             _history.computeIfAbsent(varId, id -> new ArrayList<>()).add(new Version(seq, after));
-            _feed.add(new UpdateRec(type, varId, after != null ? after : before, seq, _lastStamp));
+            _feed.add(new UpdateRec(type, varId, after != null ? after : before, seq, _lastStamp, _commits));
         }
         notifyAll();
     }
@@ -187,11 +189,25 @@ public class nbVarLibImpl implements nbVarLib {
         while (_feed.size() <= after) {
             long left = end - System.currentTimeMillis();
             if (left <= 0) {
-                return new UpdateRec(nbVarUpdateRec.UpdateType.NBVARNEXTUPDATE_NOUPDATE, null, new VarState(), after, 0);
+                return noUpdate(after);
             }
             wait(left);
         }
         return _feed.get((int) after);
+    }
+
+    /**
+     * The update after the given one when the same commit made it; no update otherwise.
+     */
+    private synchronized UpdateRec nextInCommit(UpdateRec prev) {
+        if (_feed.size() > prev.seq && _feed.get((int) prev.seq).commit == prev.commit) {
+            return _feed.get((int) prev.seq);
+        }
+        return noUpdate(prev.seq);
+    }
+
+    private static UpdateRec noUpdate(long seq) {
+        return new UpdateRec(nbVarUpdateRec.UpdateType.NBVARNEXTUPDATE_NOUPDATE, null, new VarState(), seq, 0, 0);
     }
 
     private synchronized String newVarId(String prefix) {
@@ -347,7 +363,7 @@ public class nbVarLibImpl implements nbVarLib {
 
         public nbVarGetRec getFullVariable(String varId) throws nbVarGetException {
             final VarState state = get(varId);
-            return new UpdateRec(null, varId, state, 0, 0);
+            return new UpdateRec(null, varId, state, 0, 0, 0);
         }
 
         public Enumeration<nbVarMetaDataEnumRec> enumMetaDataSlot(String varId, boolean withClassDefaults) throws nbVarGetException {
@@ -461,10 +477,12 @@ public class nbVarLibImpl implements nbVarLib {
         }
 
         /**
-         * Moves this context's time to the update it returns.
+         * Moves this context's time to the update it returns. Without prev it waits for the next
+         * update; after prev it gives the next update of the same commit, so the updates of one
+         * commit come as one batch.
          */
         public nbVarUpdateRec getNextUpdateContext(nbVarUpdateRec prev, int timeout, int count) throws InterruptedException {
-            UpdateRec update = nextUpdate(prev == null ? _time : ((UpdateRec) prev).seq, timeout);
+            UpdateRec update = prev == null ? nextUpdate(_time, timeout) : nextInCommit((UpdateRec) prev);
             _time = update.seq;
             return update;
         }
@@ -509,13 +527,15 @@ public class nbVarLibImpl implements nbVarLib {
         private final VarState _state;
         final long seq;
         final long stamp;
+        final long commit;
 
-        UpdateRec(UpdateType type, String varId, VarState state, long seq, long stamp) {
+        UpdateRec(UpdateType type, String varId, VarState state, long seq, long stamp, long commit) {
             _type = type;
             _varId = varId;
             _state = state;
             this.seq = seq;
             this.stamp = stamp;
+            this.commit = commit;
         }
 
         public UpdateType getUpdateType() {

@@ -74,8 +74,8 @@ public interface nbVarAccessContext {
             throws nbVarContextException;
 
     /**
-     * The update after prev (or after the context's time when prev is null), waiting up to
-     * timeout ms; a NOUPDATE record when none came.
+     * Without prev, the first update after the context's time, waiting up to timeout ms; after
+     * prev, the next update of the same commit. A NOUPDATE record when there is none.
      */
     nbVarUpdateRec getNextUpdateContext(nbVarUpdateRec prev, int timeout, int count)
             throws nbVarContextException, InterruptedException;
