@@ -6,14 +6,41 @@ package com.obmenix.botzware.impl;
 
 import com.obmenix.botzware.interfaces.nbVarValue;
 
+import java.util.AbstractList;
 import java.util.ArrayList;
 
 /**
  * Base of the list values: a java.util.List of its elements with a null flag.
  */
-public abstract class nbVarListImpl<E extends nbVarValue> extends ArrayList<E> implements nbVarValue, nbVarValueEncode {
+public abstract class nbVarListImpl<E extends nbVarValue> extends AbstractList<E> implements nbVarValue, nbVarValueEncode {
 
+    private final ArrayList<E> _elements = new ArrayList<>();
     private boolean _null;
+
+    @Override
+    public E get(int index) {
+        return _elements.get(index);
+    }
+
+    @Override
+    public int size() {
+        return _elements.size();
+    }
+
+    @Override
+    public E set(int index, E element) {
+        return _elements.set(index, element);
+    }
+
+    @Override
+    public void add(int index, E element) {
+        _elements.add(index, element);
+    }
+
+    @Override
+    public E remove(int index) {
+        return _elements.remove(index);
+    }
 
     public boolean isVarNull() {
         return _null;

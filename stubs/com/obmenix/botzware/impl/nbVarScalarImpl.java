@@ -37,7 +37,7 @@ public abstract class nbVarScalarImpl implements nbVarValue, nbVarValueEncode, S
         String name = nbVarCodec.xmlName(getVarType());
         StringBuilder buf = new StringBuilder("<").append(name);
         if (isVarNull()) {
-            buf.append(" isnull=\"yes\"");
+            return buf.append(" isnull=\"yes\"/>").toString();
         }
         if (this instanceof nbVarBoolean) {
             return buf.append(" val=\"").append(((nbVarBoolean) this).getValue()).append("\"/>").toString();

@@ -8,15 +8,33 @@ import com.obmenix.botzware.interfaces.nbVarStruct;
 import com.obmenix.botzware.interfaces.nbVarValue;
 import com.obmenix.botzware.interfaces.nbVarValueType;
 
+import java.util.AbstractMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A struct value: named fields in insertion order, with a null flag.
  */
-public class nbVarStructImpl extends LinkedHashMap<String, nbVarValue> implements nbVarStruct, nbVarValueEncode {
+public class nbVarStructImpl extends AbstractMap<String, nbVarValue> implements nbVarStruct, nbVarValueEncode {
 
+    private final LinkedHashMap<String, nbVarValue> _fields = new LinkedHashMap<>();
     private boolean _null;
+
+    @Override
+    public Set<Map.Entry<String, nbVarValue>> entrySet() {
+        return _fields.entrySet();
+    }
+
+    @Override
+    public nbVarValue get(Object key) {
+        return _fields.get(key);
+    }
+
+    @Override
+    public nbVarValue put(String key, nbVarValue value) {
+        return _fields.put(key, value);
+    }
 
     public nbVarValue put(String key, Object value) {
         return put(key, (nbVarValue) value);

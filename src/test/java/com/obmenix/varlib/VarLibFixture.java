@@ -28,23 +28,23 @@ public class VarLibFixture implements AutoCloseable {
     public final ServerVarLibServiceImpl service = new ServerVarLibServiceImpl();
 
     public VarLibFixture() throws Exception {
-        this(null);
-    }
-
-    /**
-     * @param persister handed to the update listener; may be null
-     */
-    public VarLibFixture(VarLibPersister persister) throws Exception {
         registry.afterPropertiesSet();
         service.setVarLibTemplate(template);
         service.setVarLibRegistry(registry);
-        service.setAccessContextUpdateListener(new AccessContextUpdateListener(template, registry, executor, persister));
     }
 
     /**
      * Registers the class paths and starts what needs starting.
      */
     public VarLibService start() throws Exception {
+        return start(null);
+    }
+
+    /**
+     * @param persister handed to the update listener; may be null
+     */
+    public VarLibService start(VarLibPersister persister) throws Exception {
+        service.setAccessContextUpdateListener(new AccessContextUpdateListener(template, registry, executor, persister));
         service.afterPropertiesSet();
         return service;
     }
