@@ -28,7 +28,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class DevicesTest {
+public class DevicesTest {
 
     private VarLibFixture fixture;
     private VarLibService service;
@@ -44,7 +44,7 @@ class DevicesTest {
         fixture.close();
     }
 
-    static BotImpl bot(String id, String label, String ip, String hostname, String model) {
+    public static BotImpl bot(String id, String label, String ip, String hostname, String model) {
         BotImpl bot = new BotImpl();
         bot.setId(id);
         bot.setLabel(label);
@@ -53,7 +53,7 @@ class DevicesTest {
         return bot;
     }
 
-    static PodImpl pod(String id, String label, String botId, int sortPriority) {
+    public static PodImpl pod(String id, String label, String botId, int sortPriority) {
         PodImpl pod = new PodImpl();
         pod.setId(id);
         pod.setLabel(label);
