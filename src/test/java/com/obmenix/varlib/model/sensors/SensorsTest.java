@@ -131,7 +131,7 @@ class SensorsTest {
         assertEquals("20.0 C", metric.getDisplayValue());
         NumberSensor scaled = temperature("temp2", 20);
         scaled.putString(Sensor.SLOT_DISP_UNITS_ID, "unitsMilliC");
-        assertEquals("20000.0 mC", scaled.getCalculatedValue(calculator, US, true, null, 1, 0).getDisplayValue());
+        assertEquals("20,000.0 mC", scaled.getCalculatedValue(calculator, US, true, null, 1, 0).getDisplayValue());
 
         sensor.getValue().setToNull();
         assertEquals(Sensor.UNPLUGGED_DEF_VALUE, sensor.getSensorValue().getDisplayValue(calculator, US));
