@@ -28,6 +28,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -448,7 +449,7 @@ public class nbVarLibImpl implements nbVarLib {
         public Enumeration<nbVarEnumRec> enumVariable() {
             List<nbVarEnumRec> result = new ArrayList<>();
             synchronized (nbVarLibImpl.this) {
-                Set<String> varIds = new java.util.LinkedHashSet<>(_history.keySet());
+                Set<String> varIds = new LinkedHashSet<>(_history.keySet());
                 varIds.addAll(_pending.keySet());
                 for (final String varId : varIds) {
                     VarState state = read(varId);

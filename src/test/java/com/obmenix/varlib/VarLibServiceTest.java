@@ -27,25 +27,9 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class VarLibServiceTest {
-
-    private VarLibFixture fixture;
-    private VarLibService service;
-
-    @BeforeEach
-    void wire() throws Exception {
-        fixture = new VarLibFixture();
-        service = fixture.start();
-    }
-
-    @AfterEach
-    void stop() {
-        fixture.close();
-    }
+class VarLibServiceTest extends StoreTest {
 
     static NumberSensor sensor(String id, String podId, double value) {
         NumberSensor sensor = new NumberSensor();

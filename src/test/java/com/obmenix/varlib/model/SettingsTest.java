@@ -7,8 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obmenix.botzware.interfaces.nbVarBoolean;
-import com.obmenix.varlib.VarLibFixture;
-import com.obmenix.varlib.VarLibService;
+import com.obmenix.varlib.StoreTest;
 import com.obmenix.varlib.model.ivan.IvanRegistrationData;
 import com.obmenix.varlib.model.ivan.IvanSettings;
 import com.obmenix.varlib.model.license.TrialLicense;
@@ -19,25 +18,9 @@ import com.obmenix.varlib.model.syslog.Facility;
 import com.obmenix.varlib.model.syslog.Protocol;
 import com.obmenix.varlib.model.syslog.SyslogProperties;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class SettingsTest {
-
-    private VarLibFixture fixture;
-    private VarLibService service;
-
-    @BeforeEach
-    void wire() throws Exception {
-        fixture = new VarLibFixture();
-        service = fixture.start();
-    }
-
-    @AfterEach
-    void stop() {
-        fixture.close();
-    }
+class SettingsTest extends StoreTest {
 
     @Test
     void syslogPropertiesKeepTheirFacility() {

@@ -5,32 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.obmenix.varlib.VarLibFixture;
-import com.obmenix.varlib.VarLibService;
+import com.obmenix.varlib.StoreTest;
 import com.obmenix.varlib.VarUtils;
 import com.obmenix.varlib.model.devices.Severity;
 
 import java.util.Arrays;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class ApplianceSettingsTest {
-
-    private VarLibFixture fixture;
-    private VarLibService service;
-
-    @BeforeEach
-    void wire() throws Exception {
-        fixture = new VarLibFixture();
-        service = fixture.start();
-    }
-
-    @AfterEach
-    void stop() {
-        fixture.close();
-    }
+class ApplianceSettingsTest extends StoreTest {
 
     @Test
     void networkSettingsAreStoredAndReadBack() {

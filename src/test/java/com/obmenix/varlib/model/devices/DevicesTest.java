@@ -8,8 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obmenix.botzware.interfaces.nbVarStruct;
 import com.obmenix.isxc.util.HostImpl;
-import com.obmenix.varlib.VarLibFixture;
-import com.obmenix.varlib.VarLibService;
+import com.obmenix.varlib.StoreTest;
 import com.obmenix.varlib.VarUtils;
 import com.obmenix.varlib.model.devices.impl.BotImpl;
 import com.obmenix.varlib.model.devices.impl.CameraImpl;
@@ -24,25 +23,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-public class DevicesTest {
-
-    private VarLibFixture fixture;
-    private VarLibService service;
-
-    @BeforeEach
-    void wire() throws Exception {
-        fixture = new VarLibFixture();
-        service = fixture.start();
-    }
-
-    @AfterEach
-    void stop() {
-        fixture.close();
-    }
+public class DevicesTest extends StoreTest {
 
     public static BotImpl bot(String id, String label, String ip, String hostname, String model) {
         BotImpl bot = new BotImpl();
