@@ -355,7 +355,7 @@ public class VarLibTemplate {
 			String slotId = entry.getKey();
 			nbVarValue value = entry.getValue();
 			long t1 = System.nanoTime();
-			updateSlot(context, varId, slotId, value.getVarType(), value, isMerge);
+			updateSlot(context, varId, slotId, value != null ? value.getVarType() : null, value, isMerge);
 			long t2 = System.nanoTime();
 			if ( LOGGER.isEnabledFor(Level.DEBUG) ) {
 				// detection logic here

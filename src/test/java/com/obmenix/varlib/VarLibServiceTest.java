@@ -14,6 +14,7 @@ import com.obmenix.varlib.impl.VarLibCollectingQueueWorker;
 import com.obmenix.varlib.impl.VarLibQueueWorker;
 import com.obmenix.varlib.impl.VarSlotQueryImpl;
 import com.obmenix.varlib.model.bwconfig.DNSSettings;
+import com.obmenix.varlib.model.devices.DeviceImageSet;
 import com.obmenix.varlib.model.sensors.NumberSensor;
 import com.obmenix.varlib.model.sensors.Sensor;
 import com.obmenix.varlib.model.sensors.StringSensor;
@@ -75,6 +76,11 @@ class VarLibServiceTest extends StoreTest {
         service.createOrUpdate(starred);
         assertFalse(starred.getId().endsWith("*"));
         assertTrue(service.exists(starred.getId()));
+
+        DeviceImageSet images = new DeviceImageSet();
+        assertEquals(VarLibService.CREATED, service.createOrUpdate(images));
+        assertEquals(VarLibService.UPDATED, service.createOrUpdate(images));
+        assertNull(((DeviceImageSet) service.getById(images.getId())).getNBCIcon());
     }
 
     @Test
@@ -170,6 +176,8 @@ class VarLibServiceTest extends StoreTest {
         assertTrue(strings.iterator().next() instanceof StringSensor);
         assertEquals(1, service.getByClassPathAndSlot("/nbSensor", Sensor.SLOT_POD_ID, VarUtils.makeVarID("pod1")).size());
         assertTrue(service.getByClass(DNSSettings.class).isEmpty());
+        assertEquals(2, service.getByClass(NumberSensor.class, null).size());
+        assertTrue(service.getByClassPath(null).isEmpty());
     }
 
     @Test

@@ -309,7 +309,7 @@ public abstract class AbstractVarLibServiceImpl implements VarLibService, Initia
         PersistentSet<T> result = new PersistentSetImpl<T>();
 
         String bwClassPath = _varLibRegistry.getClassPathFromClass(clazz);
-        String classId = VarUtils.convertClassPathToClassId(bwClassPath);
+        String classId = bwClassPath != null ? VarUtils.convertClassPathToClassId(bwClassPath) : null;
 
         if(bwClassPath != null && classId != null) {
             nbVarAccessContext context = null;
@@ -324,7 +324,7 @@ public abstract class AbstractVarLibServiceImpl implements VarLibService, Initia
                     // Variables that load as null are left out. The raw cast lets a Persistent
                     // into PersistentSet<T>, so the element type depends on the registry mapping
                     // this class path to T.
-                    if(p != null && predicate.evaluate((T) p)) {
+                    if(p != null && (predicate == null || predicate.evaluate((T) p))) {
                         ((PersistentSet) result).add(p);
                     }
                 }
@@ -355,7 +355,7 @@ public abstract class AbstractVarLibServiceImpl implements VarLibService, Initia
                 String slot, nbVarValue slotMatch) {
         PersistentSet<T> result = new PersistentSetImpl<T>();
         
-        String classId = VarUtils.convertClassPathToClassId(bwClassPath);
+        String classId = bwClassPath != null ? VarUtils.convertClassPathToClassId(bwClassPath) : null;
         if(bwClassPath != null && classId != null) {
             nbVarAccessContext context = null;
             try {
