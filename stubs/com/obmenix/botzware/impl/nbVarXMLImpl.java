@@ -10,10 +10,6 @@ import com.obmenix.botzware.interfaces.nbVarValueType;
 public class nbVarXMLImpl extends nbVarScalarImpl implements nbVarXML {
     private String _value = null;
 
-    public String getValue() {
-        return _value;
-    }
-
     public void setValue(String value) {
         _value = value;
         _null = false;

@@ -5,7 +5,5 @@
 package com.obmenix.botzware.interfaces;
 
 public interface nbVarXML extends nbVarValue {
-    String getValue();
-
     void setValue(String value);
 }

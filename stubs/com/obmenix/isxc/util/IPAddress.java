@@ -11,8 +11,6 @@ import java.net.UnknownHostException;
  * An IPv4 or IPv6 address parsed from its text; anything else is refused. No name is looked up.
  */
 public class IPAddress {
-    private final InetAddress _address;
-
     public IPAddress(String text) {
         if (text == null || !(text.matches("(\\d{1,3}\\.){3}\\d{1,3}") || text.matches("[0-9A-Fa-f:.]*:[0-9A-Fa-f:.]*"))) {
             throw new IllegalArgumentException("Not an IP address: " + text);
@@ -23,14 +21,9 @@ public class IPAddress {
             }
         }
         try {
-            _address = InetAddress.getByName(text);
+            InetAddress.getByName(text);
         } catch (UnknownHostException e) {
             throw new IllegalArgumentException("Not an IP address: " + text, e);
         }
-    }
-
-    @Override
-    public String toString() {
-        return _address.getHostAddress();
     }
 }

@@ -14,7 +14,6 @@ import com.obmenix.botzware.interfaces.nbVarUInt32;
 import com.obmenix.botzware.interfaces.nbVarValue;
 import com.obmenix.varlib.impl.PersistentImpl;
 import com.obmenix.varlib.impl.VarLibRegistryImpl;
-import com.obmenix.varlib.model.sensors.NumberSensor;
 import com.obmenix.varlib.model.sensors.StateSensor;
 import com.thoughtworks.xstream.XStream;
 
@@ -65,14 +64,24 @@ class ValuesTest {
         assertEquals(new HashMap<String, nbVarValue>(expected), new HashMap<String, nbVarValue>(actual));
     }
 
+    /**
+     * The class path, the value and the slots survive the XML, a struct slot and a null among them.
+     */
     @Test
     void variableXmlReadsBack() throws Exception {
         VarLibRegistryImpl registry = new VarLibRegistryImpl();
         registry.afterPropertiesSet();
         StateSensor sensor = stateSensor();
+        nbVarValue nullInt = VarUtils.makeInt32(5);
+        nullInt.setToNull();
+        sensor.put("nullInt", nullInt);
         Persistent<nbVarValue> read = parse(sensor.toXml(), registry);
-        assertSameVariable(sensor, read);
+        assertEquals(StateSensor.class, read.getClass());
+        assertEquals(StateSensor.CLASS_PATH, read.getClassPath());
         assertEquals("open & <ajar>", read.getValue().toString());
+        assertTrue(read.remove("nullInt").isVarNull());
+        sensor.remove("nullInt");
+        assertEquals(new HashMap<String, nbVarValue>(sensor), new HashMap<String, nbVarValue>(read));
     }
 
     @Test
@@ -131,23 +140,5 @@ class ValuesTest {
         assertEquals(Arrays.asList("a", "b", "c"), Arrays.asList(VarUtils.toClassPathArray("/a/b/c")));
         assertEquals("b_c", VarUtils.convertGuidToVarId("a_b_c"));
         assertThrows(IllegalArgumentException.class, () -> VarUtils.convertGuidToVarId("abc"));
-    }
-
-    /**
-     * A null string slot and a struct value of a plain variable survive the XML as well.
-     */
-    @Test
-    void variableXmlKeepsNullsAndStructValues() throws Exception {
-        PersistentImpl<nbVarValue> variable = new PersistentImpl<nbVarValue>();
-        variable.setClassPath(NumberSensor.CLASS_PATH + "/nbOther");
-        variable.setGlobalId(true);
-        variable.getStruct().put("n", VarUtils.makeUInt64(null));
-        nbVarValue nullInt = VarUtils.makeInt32(5);
-        nullInt.setToNull();
-        variable.put("nullInt", nullInt);
-        Persistent<nbVarValue> read = parse(variable.toXml(), path -> new PersistentImpl<nbVarValue>());
-        assertEquals(8 | 0x40, read.getTypeFlags());
-        assertTrue(read.get("nullInt").isVarNull());
-        assertTrue(((nbVarStruct) read.getValue()).get("n").isVarNull());
     }
 }

@@ -43,6 +43,10 @@ public abstract class AbstractVarLibServiceImpl implements VarLibService, Initia
 
     protected final Logger log = Logger.getLogger(getClass());
 
+    private static final String[] NLS_BUNDLES = {
+        "com.obmenix.varlib.model.ResourceBundle", "com.obmenix.varlib.model.devices.ResourceBundle"
+    };
+
     private nbVarLib _varLib;
 
     private VarLibRegistry _varLibRegistry;
@@ -546,11 +550,6 @@ public abstract class AbstractVarLibServiceImpl implements VarLibService, Initia
         }
         return defaultValue;
     }
-
-
-    private static final String[] NLS_BUNDLES = {
-        "com.obmenix.varlib.model.ResourceBundle", "com.obmenix.varlib.model.devices.ResourceBundle"
-    };
 
 
     /**

@@ -430,7 +430,12 @@ public class AccessContextUpdateListener extends NamedRunnable {
          */
         public void collectVarLibEvent(VarLibEvent event, Map<Entry, VarLibTransactionEvent> txEvents, Object source) {
             if(!_txListeners.isEmpty()) {
-                txEvents.computeIfAbsent(this, e -> new VarLibTransactionEvent(source)).addEvent(event);
+                VarLibTransactionEvent txEvent = txEvents.get(this);
+                if(txEvent == null) {
+                    txEvent = new VarLibTransactionEvent(source);
+                    txEvents.put(this, txEvent);
+                }
+                txEvent.addEvent(event);
             }
         }
 

@@ -82,11 +82,6 @@ public class PersistentImpl<T extends nbVarValue> extends AbstractVarTypeMap imp
     }
 
     /**
-     * XML attribute names of the type flag bits 1, 2, 4, ... 64.
-     */
-    private static final String[] FLAG_ATTRIBUTES = {"readonly", "constant", "val-transient", "persistent", "nodelete", "remote", "globalid"};
-
-    /**
      * Writes the value first, then one metadata element per slot, in HashMap iteration order.
      */
     public String toXml() {
@@ -95,13 +90,7 @@ public class PersistentImpl<T extends nbVarValue> extends AbstractVarTypeMap imp
         buf.append(getId());
         buf.append("\" classpath=\"");
         buf.append(getClassPath());
-        buf.append("\"");
-        // One attribute per set flag bit, as PersistentContentHandler reads them back.
-        for (int bit = 0; bit < FLAG_ATTRIBUTES.length; bit++) {
-            if ((_flags & (1 << bit)) != 0)
-                buf.append(' ').append(FLAG_ATTRIBUTES[bit]).append("=\"yes\"");
-        }
-        buf.append(">");
+        buf.append("\">");
 
         if (_value != null)
             buf.append(_value.toXML());

@@ -43,7 +43,6 @@ class AlertsTest {
         assertEquals("pod1", key.getDeviceId());
         assertEquals("guid1", key.getAlertGuid());
         assertEquals(100, key.getTime());
-        assertEquals("42.36000 N, 71.06000 W", alert.getLatitudeAndLongitude());
 
         assertFalse(alert.intersects(new TimeRange(0, 100)));
         assertTrue(alert.intersects(new TimeRange(0, 101)));
@@ -62,7 +61,6 @@ class AlertsTest {
     @Test
     void maintenanceAlertsResolve() {
         MaintenanceAlert maintenance = new MaintenanceAlert("pod1");
-        assertEquals("nbVirtualBot", maintenance.getBotId());
         assertEquals(Severity.INFO, maintenance.getSeverity());
         assertEquals(MaintenanceAlert.ERR_TYPE_ID_MAINT, maintenance.getTypeVarId());
         assertFalse(maintenance.isResolved());

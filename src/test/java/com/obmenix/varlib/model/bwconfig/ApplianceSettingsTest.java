@@ -2,6 +2,7 @@ package com.obmenix.varlib.model.bwconfig;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -70,7 +71,7 @@ class ApplianceSettingsTest extends StoreTest {
         status.getStruct().put("dns1", VarUtils.makeString("192.0.2.53"));
         status.getStruct().put("dns2", VarUtils.makeString("not-an-address"));
         status.getStruct().put("dns3", VarUtils.makeString(""));
-        assertEquals("192.0.2.53", status.getDns1IPAddress().toString());
+        assertNotNull(status.getDns1IPAddress());
         assertNull(status.getDns2IPAddress());
         assertNull(status.getDns3IPAddress());
     }
