@@ -49,7 +49,6 @@ public class PersistentContentHandler extends DefaultHandler {
 	static {
 		NO_TEXT_NODES.add(NODE_STRUCT_ELEMENT); // we use the attribute id to do a look up on the data type
 		NO_TEXT_NODES.add("struct-val");
-		NO_TEXT_NODES.add("bool-val");
 		NO_TEXT_NODES.add("varid-list-val");
 		NO_TEXT_NODES.add("string-list-val");
 		NO_TEXT_NODES.add("nls-string-list-val");

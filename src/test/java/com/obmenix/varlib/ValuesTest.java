@@ -82,6 +82,9 @@ class ValuesTest {
         assertTrue(read.remove("nullInt").isVarNull());
         sensor.remove("nullInt");
         assertEquals(new HashMap<String, nbVarValue>(sensor), new HashMap<String, nbVarValue>(read));
+
+        Persistent<nbVarValue> flag = parse("<variable varid=\"f\" classpath=\"/nbFlag\"><bool-val>true</bool-val></variable>", registry);
+        assertTrue(((nbVarBoolean) flag.getValue()).getValue());
     }
 
     @Test
@@ -114,6 +117,8 @@ class ValuesTest {
         assertEquals(-1, map.getInt("u"));
         assertEquals(4294967295L, map.getUInt32("u"));
         assertEquals(9, map.getInt("missing", 9));
+        map.get("i").setToNull();
+        assertEquals(9, map.getInt("i", 9));
         assertTrue(map.getBool("b"));
         assertEquals(2.5, map.getDouble("d"));
         assertEquals("2.5", map.getString("d"));

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.obmenix.botzware.interfaces.nbVarDouble;
 import com.obmenix.botzware.interfaces.nbVarValueType;
 import com.obmenix.varlib.impl.PersistentImpl;
+import com.obmenix.varlib.impl.PersistentWriteExecutorImpl;
 import com.obmenix.varlib.impl.VarLibCollectingQueueWorker;
 import com.obmenix.varlib.impl.VarLibQueueWorker;
 import com.obmenix.varlib.impl.VarSlotQueryImpl;
@@ -81,6 +82,7 @@ class VarLibServiceTest extends StoreTest {
         assertEquals(VarLibService.CREATED, service.createOrUpdate(images));
         assertEquals(VarLibService.UPDATED, service.createOrUpdate(images));
         assertNull(((DeviceImageSet) service.getById(images.getId())).getNBCIcon());
+        assertFalse(new NumberSensor().equals(read));
     }
 
     @Test
@@ -147,6 +149,13 @@ class VarLibServiceTest extends StoreTest {
         failing.delete("no-such-variable");
         assertThrows(VarLibDataAccessException.class, () -> service.write(failing));
         assertFalse(service.exists("temp2"));
+
+        PersistentWriteExecutorImpl executor = new PersistentWriteExecutorImpl(fixture.template);
+        executor.createOrUpdate(sensor("temp3", "pod1", 3));
+        executor.commit();
+        executor.createOrUpdate(sensor("temp4", "pod1", 4));
+        executor.commit();
+        assertTrue(service.exists("temp4"));
     }
 
     @Test
@@ -178,6 +187,7 @@ class VarLibServiceTest extends StoreTest {
         assertTrue(service.getByClass(DNSSettings.class).isEmpty());
         assertEquals(2, service.getByClass(NumberSensor.class, null).size());
         assertTrue(service.getByClassPath(null).isEmpty());
+        assertEquals(service.getByClass(NumberSensor.class), service.getByClass(NumberSensor.class));
     }
 
     @Test
@@ -245,6 +255,24 @@ class VarLibServiceTest extends StoreTest {
             return null;
         });
         assertTrue(cache.containsClassId("nbCached"));
+
+        VarLibVerifier<Persistent> sensors = verifier("/nbSensor");
+        VarLibVerifier<Persistent> numbers = verifier(NumberSensor.CLASS_PATH);
+        registry.addVarLibVerifier(sensors);
+        registry.addVarLibVerifier(numbers);
+        Persistent fan = registry.instantiate(NumberSensor.CLASS_PATH + "/nbFanSensor");
+        fan.setClassPath(NumberSensor.CLASS_PATH + "/nbFanSensor");
+        assertEquals(numbers, registry.getVarLibVerifier(fan));
+        fan.setClassPath("/nbSensorGroup");
+        assertNull(registry.getVarLibVerifier(fan));
+    }
+
+    private static VarLibVerifier<Persistent> verifier(String classPath) {
+        return new AbstractVarLibVerifier<Persistent>() {
+            public String getVarLibClassPath() {
+                return classPath;
+            }
+        };
     }
 
     @Test

@@ -305,8 +305,8 @@ public abstract class AbstractVarLibServiceImpl implements VarLibService, Initia
 
     /**
      * Every variable of the class is loaded before the predicate is tested, so the cost grows with
-     * the class size, not with the number of matches. A context failure throws here, unlike
-     * getByClassPath, which returns what it has collected.
+     * the class size, not with the number of matches. A context failure throws here, as it does
+     * in getByClassPath.
      */
     @Override
     public <T extends Persistent> PersistentSet<T> getByClass(Class<T> clazz, Predicate<T> predicate) {
@@ -380,7 +380,7 @@ public abstract class AbstractVarLibServiceImpl implements VarLibService, Initia
                     }
                 }
             } catch (nbVarContextException e) {
-                //Fall through and return whatever was collected so far.
+                throw new DataRetrievalFailureException("Error creating fixed context", e);
             } finally {
                 if(context != null) {
                     context.closeContext();

@@ -34,15 +34,16 @@ public abstract class AbstractVarTypeMap implements VarTypeMap, Cloneable {
     }
 
     /**
-     * Reads an Int32 or a UInt32 slot. A missing slot, or a slot of any other type, gives the
-     * default. A UInt32 above Integer.MAX_VALUE wraps negative, for example 4294967295 becomes -1.
+     * Reads an Int32 or a UInt32 slot. A missing or var-null slot, or a slot of any other type,
+     * gives the default. A UInt32 above Integer.MAX_VALUE wraps negative, for example 4294967295
+     * becomes -1.
      */
     public int getInt(String slotid, int defaultVal) {
         int val = defaultVal;
         nbVarValue slot = get(slotid);
-        if (slot instanceof nbVarInt32) {
+        if (slot instanceof nbVarInt32 && !slot.isVarNull()) {
             val = ((nbVarInt32)slot).getValue();
-        } else if (slot instanceof nbVarUInt32) {
+        } else if (slot instanceof nbVarUInt32 && !slot.isVarNull()) {
             val = (int) ((nbVarUInt32)slot).getValue();
         }
         return val;

@@ -303,6 +303,8 @@ public class AccessContextUpdateListener extends NamedRunnable {
         // entry matches, no Persistent is built.
         String clsId = update.getVarClassID();
         VarLibEvent event = null;
+        // One array for the whole dispatch, so a listener added meanwhile cannot shift the loop.
+        Entry[] entries = _entries;
 
         if(update.getUpdateType().equals(nbVarUpdateRec.UpdateType.NBVARNEXTUPDATE_DELETE)) {
             // Deletes resolve the class path in the past context, which has not yet moved past
@@ -310,8 +312,8 @@ public class AccessContextUpdateListener extends NamedRunnable {
             String classPath = _registry.getClassPath(ctxPast, clsId);
             // Reverse order notifies descendants before their ancestors, for example "/a/b" before
             // "/a", with catch-all entries last.
-            for(int i = _entries.length - 1; i >= 0; i--) {
-                Entry entry = _entries[i];
+            for(int i = entries.length - 1; i >= 0; i--) {
+                Entry entry = entries[i];
                 if(entry.isEntry(classPath)) {
                     if(event == null) {
                         Persistent persistent = getPersistent(ctxPast, update, record);
@@ -323,8 +325,8 @@ public class AccessContextUpdateListener extends NamedRunnable {
             }
         } else {
             String classPath = _registry.getClassPath(ctxNow, clsId);
-            for(int i = 0; i < _entries.length; i++) {
-                Entry entry = _entries[i];
+            for(int i = 0; i < entries.length; i++) {
+                Entry entry = entries[i];
                 if(entry.isEntry(classPath)) {
                     if(event == null) {
                         Persistent persistent = getPersistent(ctxNow, update, record);

@@ -112,8 +112,8 @@ public class PersistentImpl<T extends nbVarValue> extends AbstractVarTypeMap imp
             return true;
         if (obj instanceof Persistent) {
             Persistent<?> p = (Persistent<?>)obj;
-            // An id ending in "*" is equal only to this same instance.
-            if (!getId().endsWith("*"))
+            // A null id, or one ending in "*", is equal only to this same instance.
+            if (getId() != null && !getId().endsWith("*"))
                 return getId().equals(p.getId());
         }
         return false;

@@ -106,7 +106,8 @@ public class PersistentSetImpl<T extends Persistent> implements PersistentSet<T>
      *  Object
      * ---------------------------------------------------------- */
     public boolean equals(Object o) {
-        return _objs.equals(o);
+        return o == this
+                || (o instanceof PersistentSetImpl && _objs.equals(((PersistentSetImpl<?>) o)._objs));
     }
 
     public int hashCode() {

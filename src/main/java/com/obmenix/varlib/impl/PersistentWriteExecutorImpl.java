@@ -97,8 +97,10 @@ public class PersistentWriteExecutorImpl
 			}
 			finally
 			{
-				// The context is closed whether the commit succeeds or throws.
+				// The context is closed whether the commit succeeds or throws, and the next write
+				// opens a new one.
 				_context.closeContext();
+				_context = null;
 			}
 		}
 	}
@@ -119,6 +121,7 @@ public class PersistentWriteExecutorImpl
 			finally
 			{
 				_context.closeContext();
+				_context = null;
 			}
 		}
 	}

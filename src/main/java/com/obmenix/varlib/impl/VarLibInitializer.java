@@ -67,21 +67,24 @@ public class VarLibInitializer {
         }
       };
 
+      boolean error = true;
       try {
         start();
         _jdbcTemplate.query("SELECT xml FROM varlib", callback);    
-        // Reached only if every row was written without an exception. This runs before complete()
-        // writes the closing tags and waits for the process.
-        createVarLibInitializedVariable();
+        error = false;
       } 
       catch (IOException e) {
         throw new VarLibDataAccessException("Error loading persisted variables to nbVarWriteExec", e);
       } 
       finally {
-        // Always finishes the XML document and waits for the process, including when the query or
-        // a write threw.
-        complete(false);
+        // Finishes the XML document and waits for the process, or kills the process when the
+        // query or a write threw. Nothing is done when the process did not start.
+        if (_process != null) {
+          complete(error);
+        }
       }
+      // Reached only if every row was written and the process accepted them.
+      createVarLibInitializedVariable();
     }
   }
 
@@ -171,8 +174,9 @@ public class VarLibInitializer {
   }
 
   /**
-   * error=true kills the process instead of finishing the document. On interrupt the flag is
-   * restored, and the process may still be running.
+   * error=true kills the process instead of finishing the document. A finished document that the
+   * process ends with a non-zero status throws. On interrupt the flag is restored, and the process
+   * may still be running.
    */
   private void complete(boolean error) {
     try
@@ -188,7 +192,10 @@ public class VarLibInitializer {
         _process.destroy();
       }
 
-      _process.waitFor();
+      int status = _process.waitFor();
+      if (!error && status != 0) {
+        throw new VarLibDataAccessException("nbVarWriteExec exited with status " + status);
+      }
     } 
     catch (InterruptedException e) 
     {

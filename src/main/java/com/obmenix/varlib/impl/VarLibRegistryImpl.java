@@ -244,13 +244,15 @@ public class VarLibRegistryImpl implements VarLibRegistry, InitializingBean {
       String bwClassPath = variable.getClassPath();
       v = _varLibVerifiers.get(bwClassPath);
       if (v == null) {
-        // Keys are tried in the map's unspecified order, and the first prefix match wins, not the
-        // longest. This is a plain string prefix, so "/a/b" also matches "/a/bc".
+        // The nearest ancestor path wins. "/a/b" matches "/a/b/c" but not "/a/bc".
+        String nearest = null;
         for (String temp : _varLibVerifiers.keySet()) {
-          if (bwClassPath.startsWith(temp)) {
-            v = _varLibVerifiers.get(temp);
-            break;
+          if (bwClassPath.startsWith(temp + "/") && (nearest == null || temp.length() > nearest.length())) {
+            nearest = temp;
           }
+        }
+        if (nearest != null) {
+          v = _varLibVerifiers.get(nearest);
         }
       }
     }
