@@ -1,5 +1,7 @@
 package com.obmenix.varlib.model.alert;
 
+import java.util.Objects;
+
 /**
  * Flags that an acknowledgment has reached the limit for the number of comments allowed, the
  * size limit of the comment, or was already acknowledged.
@@ -87,10 +89,11 @@ public class AlarmAcknowledgmentError implements AlarmAcknowledgment<Integer> {
     @Override
     public boolean equals(Object arg)
     {
-        // The id is always -1, so any two errors are equal and hash alike. In a set, only the
-        // first error added survives, whatever its alert or code.
+        // The id is always -1, so errors are told apart by their alert, user and code.
         if (arg instanceof AlarmAcknowledgmentError) {
-            return this.getAcknowledgmentId() == ((AlarmAcknowledgmentError)arg).getAcknowledgmentId();
+            AlarmAcknowledgmentError other = (AlarmAcknowledgmentError)arg;
+            return Objects.equals(alertId, other.alertId) && userId == other.userId
+                    && errorCode == other.errorCode;
         }
         
         return false;
@@ -99,7 +102,7 @@ public class AlarmAcknowledgmentError implements AlarmAcknowledgment<Integer> {
     @Override
     public int hashCode()
     {
-        return this.getAcknowledgmentId();
+        return Objects.hash(alertId, userId, errorCode);
     }
 
     @Override

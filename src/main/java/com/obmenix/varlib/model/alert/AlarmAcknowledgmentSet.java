@@ -44,17 +44,19 @@ public class AlarmAcknowledgmentSet {
      */
     public boolean add(AlarmAcknowledgment<?> ack) {
         
-        // Increase the counter for the relevant type.
+        // An acknowledgment equal to one already present (same id) is not added or counted.
+        if (!set.add(ack)) {
+            return false;
+        }
+
+        // Increase the counter for the relevant type. Errors raise neither counter.
         if (ack instanceof AlarmAcknowledgmentComment) {
-            // The counter is raised before set.add. An acknowledgment equal to one already present
-            // (same id) still bumps the count, so the counts can exceed the set's size. Errors
-            // raise neither counter.
             commentCount++;
         } else if (ack instanceof AlarmAcknowledgmentState) {
             statusCount++;
         }
         
-        return set.add(ack);
+        return true;
     }
     
     /**

@@ -1,5 +1,7 @@
 package com.obmenix.varlib.model.alert;
 
+import java.util.Objects;
+
 /**
  * Object can be used as a type of alert key. Uniquely identifies an alert record
  */
@@ -32,5 +34,23 @@ public class AlertKey
 	public long getTime()
 	{
 		return _time;
+	}
+
+	@Override
+	public boolean equals(Object obj)
+	{
+		if (obj instanceof AlertKey)
+		{
+			AlertKey other = (AlertKey) obj;
+			return Objects.equals(_deviceId, other._deviceId) && Objects.equals(_alertGuid, other._alertGuid)
+					&& _time == other._time;
+		}
+		return false;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return Objects.hash(_deviceId, _alertGuid, _time);
 	}
 }

@@ -68,11 +68,11 @@ public class CameraCapabilities
 	
 	/**
 	 * Rates are indexed by mode position. Because CameraMode equality compares resolution only,
-	 * the first mode with the same size wins. An unmatched mode gives an empty array.
+	 * the first mode with the same size wins. An unmatched mode, or no modes, gives an empty array.
 	 */
 	private CameraRate[] getRates(CameraMode mode, double[] maxRatePerMode) {
 		CameraMode[] modes = getModes();
-		for (int i = 0; i < modes.length; i++)
+		for (int i = 0; modes != null && i < modes.length; i++)
 			if (modes[i].equals(mode))
 				return CameraRate.getByFps(maxRatePerMode[i]);
 		return new CameraRate[0];

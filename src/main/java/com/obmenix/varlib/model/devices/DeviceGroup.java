@@ -627,15 +627,21 @@ public class DeviceGroup extends LabeledPersistentImpl
     public void addDeviceId(final String deviceId)
     {
         // The cached predicate is changed in place, then written back so the devices slot matches
-        // it.
-        getDevicePredicate().add(deviceId);
-        setDevicePredicate(getDevicePredicate());
+        // it. The root groups share one predicate that matches every device, which stays as it is.
+        if (!isRoot() && !isMyRoot())
+        {
+            getDevicePredicate().add(deviceId);
+            setDevicePredicate(getDevicePredicate());
+        }
     }
 
     public void removeDeviceId(final String deviceId)
     {
-        getDevicePredicate().remove(deviceId);
-        setDevicePredicate(getDevicePredicate());
+        if (!isRoot() && !isMyRoot())
+        {
+            getDevicePredicate().remove(deviceId);
+            setDevicePredicate(getDevicePredicate());
+        }
     }
 
     public boolean containsDeviceId(final String deviceId)

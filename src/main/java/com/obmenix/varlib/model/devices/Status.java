@@ -135,11 +135,8 @@ public class Status {
 
   @Override
   public int hashCode() {
-    if (_struct != null) {
-      return _struct.hashCode();
-    }
-    
-    return 0;
+    // Only the online flag, as in equals.
+    return intValue();
   }
   
   @Override

@@ -180,7 +180,7 @@ implements Comparable<Permission>, Serializable
 	 * Accessor for all the Permissions that are defined on this system.  A copy of the Set of all permissions
 	 * is returned.
 	 */
-	public static Set<Permission> allPerms()
+	public static synchronized Set<Permission> allPerms()
 	{
 		// A copy, so callers can change it without touching the registry. Permissions created
 		// later do not appear in an earlier copy.

@@ -1,5 +1,7 @@
 package com.obmenix.varlib.model.sensors;
 
+import java.util.Objects;
+
 /**
  * Class EnclosureKey
  * A key object for Enclosure environmental values
@@ -26,6 +28,24 @@ public class EnclosureKey
     public String getPodId()
     {
         return _podId;
+    }
+
+    /**
+     * Keys of the same class with the same ids are equal.
+     */
+    public boolean equals(Object obj)
+    {
+        if (obj != null && obj.getClass() == getClass())
+        {
+            EnclosureKey other = (EnclosureKey) obj;
+            return Objects.equals(_botId, other._botId) && Objects.equals(_podId, other._podId);
+        }
+        return false;
+    }
+
+    public int hashCode()
+    {
+        return Objects.hash(_botId, _podId);
     }
 
     /**

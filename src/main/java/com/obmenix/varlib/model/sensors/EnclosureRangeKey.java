@@ -2,6 +2,8 @@ package com.obmenix.varlib.model.sensors;
 
 import com.obmenix.isxc.util.TimeRange;
 
+import java.util.Objects;
+
 /**
  * Class EnclosureRangeKey
  * A key object for Enclosure environmental values over a time range
@@ -27,6 +29,14 @@ public class EnclosureRangeKey extends EnclosureKey
     public TimeRange getTimeRange()
     {
         return _timeRange;
+    }
+
+    /**
+     * The range takes part too, so keys for different ranges of one enclosure stay apart.
+     */
+    public boolean equals(Object obj)
+    {
+        return super.equals(obj) && Objects.equals(_timeRange, ((EnclosureRangeKey) obj)._timeRange);
     }
 
     public String toString()

@@ -1,6 +1,7 @@
 package com.obmenix.varlib.model.sensors;
 
 import java.text.NumberFormat;
+import java.text.ParseException;
 
 /**
  * Holds a snapshot of the value and associated severity for a NumberSensor.
@@ -534,8 +535,7 @@ public class NumberSensorValue extends SensorValue<NumberSensor> {
         // a real zero.
         double srcVal = 0;
         if (dspValStr != null) {
-            // Because the catch takes any Throwable, a failure inside the calculator also gives
-            // zero.
+            // Only unparseable text gives zero; a failure inside the calculator is thrown.
             try {
                 NumberFormat nf;
                 // Uses the context's display locale when there is one, otherwise the JVM default
@@ -550,7 +550,7 @@ public class NumberSensorValue extends SensorValue<NumberSensor> {
                 // ParseException.
                 double dspVal = nf.parse(dspValStr).doubleValue();
                 srcVal = getSourceValueFromDisplay(dspVal, svc, outputNormalized, calcContext);
-            } catch (Throwable t) {
+            } catch (ParseException e) {
                 // Unparseable input yields zero
             }
         }

@@ -103,14 +103,17 @@ public class SensorFormat
     }
   }
   
+  /**
+   * A format built without labels gives "" for both labels.
+   */
   public String getUnpluggedLabel()
   {
-    return _unpluggedLabel.getValue();
+    return _unpluggedLabel == null ? "" : _unpluggedLabel.getValue();
   }
   
   public String getUnknownLabel()
   {
-    return _unknownLabel.getValue();
+    return _unknownLabel == null ? "" : _unknownLabel.getValue();
   }
   
   /**

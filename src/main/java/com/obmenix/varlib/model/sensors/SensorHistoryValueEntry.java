@@ -34,7 +34,11 @@ public class SensorHistoryValueEntry implements Comparable<SensorHistoryValueEnt
   @Override
   public String toString()
   {
-    return "time = " + TIME_FORMAT.format(new Date(_time)) + "; value = " + _value;
+    // The shared formatter is not thread-safe, so one thread formats at a time.
+    synchronized (TIME_FORMAT)
+    {
+      return "time = " + TIME_FORMAT.format(new Date(_time)) + "; value = " + _value;
+    }
   }
 
   /**

@@ -63,10 +63,10 @@ public class SensorSet extends LabeledPersistentImpl implements Comparable<Senso
 			String label = getLabel();
 			NLSComparator comparator = NLSComparator.getInstance();
 
-			if( label != null ) {
-				rc = comparator.compare( label, set.getLabel() );
-			}
-			else {
+			// Each set's label, or its id when it has none; ids decide between equal labels.
+			rc = comparator.compare( label != null ? label : getId(),
+					set.getLabel() != null ? set.getLabel() : set.getId() );
+			if( rc == 0 ) {
 				rc = comparator.compare( getId(), set.getId() );
 			}
 		}

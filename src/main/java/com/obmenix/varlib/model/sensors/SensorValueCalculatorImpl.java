@@ -40,14 +40,14 @@ public class SensorValueCalculatorImpl implements SensorValueCalculator {
             if (t != null)
                 t.printStackTrace(out);
             out.flush();
-            out.close();
             out = null;
         } catch (Throwable e) {
             // ignore exceptions
         } finally {
+            // The shared error stream is flushed but never closed, so later output still reaches it.
             if (out != null)
                 try {
-                    out.close();
+                    out.flush();
                 } catch (Throwable e) {
                     // ignore exceptions
                 }
@@ -248,7 +248,7 @@ public class SensorValueCalculatorImpl implements SensorValueCalculator {
                 // number sensor with numeric value
                 dspFull = dspVal = javaFormat(value, printf, ufr, svt);
                 // The label is joined with one space, e.g. "12.5" + ' ' + label.
-                if (calcContext.doesDisplayValueIncludeUnits() && dstUnits != null) {
+                if (calcContext != null && calcContext.doesDisplayValueIncludeUnits() && dstUnits != null) {
                     // get display units string
                     String ul;
                     if (calcContext.useUnitsLongLabelForDisplay()) {
@@ -322,17 +322,21 @@ public class SensorValueCalculatorImpl implements SensorValueCalculator {
             srcUnits = dstUnits;
         }
         if (!Double.isNaN(dspVal) && srcUnits != null && outputNormalized) {
-            // reverse the conversion, if necessary
+            // The forward steps in reverse: scale to the stored units, or to their alternate when
+            // the measurement systems differ, then convert from that alternate.
+            Units scaleUnits = dstUnits;
             if (srcUnits.isMetric() != dstUnits.isMetric()) {
-                // convert value to alternate units
-                srcVal = srcUnits.convert(srcVal, calcContext.isConvertedValueDelta());
-                srcUnits = _unitsVarIDMap.get(srcUnits.getAltUid());
+                scaleUnits = _unitsVarIDMap.get(dstUnits.getAltUid());
             }
-            if (!dstUnits.getUid().equals(srcUnits.getUid())) {
+            if (!scaleUnits.getUid().equals(srcUnits.getUid())) {
                 // convert to base units, then to the destination units
                 UnitsScale us = _unitsVarIDScaleMap.get(srcUnits.getUid());
                 srcVal = us.toBaseUnits(srcVal, srcUnits.getUid());
-                srcVal = us.fromBaseUnits(srcVal, dstUnits.getUid());
+                srcVal = us.fromBaseUnits(srcVal, scaleUnits.getUid());
+            }
+            if (scaleUnits != dstUnits) {
+                // convert value from the alternate units
+                srcVal = scaleUnits.convert(srcVal, calcContext.isConvertedValueDelta());
             }
         }
         return srcVal;

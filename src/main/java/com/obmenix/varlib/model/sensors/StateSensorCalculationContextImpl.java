@@ -75,7 +75,7 @@ public class StateSensorCalculationContextImpl extends SensorCalculationContextI
             {
                 // Unsupported mappings never appear in the result, even though they stay in the
                 // mapping list.
-                if ( sem.isStateSupported() )
+                if ( sem != null && sem.isStateSupported() )
                 {
                     // Transform the state index and label as appropriate
                     int index = isDisplayValueNormalized() ? sem.getMasterStateIndex() : sem.getSensorStateIndex();

@@ -43,6 +43,8 @@ class AlertsTest {
         assertEquals("pod1", key.getDeviceId());
         assertEquals("guid1", key.getAlertGuid());
         assertEquals(100, key.getTime());
+        assertEquals(key, copy.getKey());
+        assertEquals(key.hashCode(), copy.getKey().hashCode());
 
         assertFalse(alert.intersects(new TimeRange(0, 100)));
         assertTrue(alert.intersects(new TimeRange(0, 101)));
@@ -89,10 +91,12 @@ class AlertsTest {
         assertTrue(set.add(state));
         assertTrue(set.add(error));
         assertFalse(set.add(new AlarmAcknowledgmentComment(1, "guid1", 7, "alice", "looking", 1000)));
-        assertEquals(2, set.getCommentCount());
+        AlarmAcknowledgmentError other = new AlarmAcknowledgmentError("guid1", 8, "bob", AlarmAcknowledgmentError.COMMENT_LENGTH_EXCEEDED);
+        assertTrue(set.add(other));
+        assertEquals(1, set.getCommentCount());
         assertEquals(1, set.getStatusCount());
         List<AlarmAcknowledgment<?>> acks = new ArrayList<AlarmAcknowledgment<?>>(set.getAcknowledgments());
-        assertEquals(List.of(comment, state, error), acks);
+        assertEquals(List.of(comment, state, error, other), acks);
         assertTrue(state.hasAlarmHiddenChanged());
         assertFalse(state.hasRtnNotificationChanged());
 

@@ -44,6 +44,9 @@ class CamerasTest {
         assertEquals(new CameraRate(200), capabilities.getSurveillanceRatesForMode(modes[1])[11]);
         assertFalse(capabilities.isAudio());
         assertNull(new CameraCapabilities(new CameraImpl()).getModes());
+        CameraImpl unlabeled = new CameraImpl();
+        unlabeled.put("nbCameraModeMaxRate", VarUtils.makeStringList(Arrays.asList("15")));
+        assertEquals(0, new CameraCapabilities(unlabeled).getRatesForMode(modes[0]).length);
 
         assertEquals(14, CameraRate.getByFps(10).length);
         assertEquals(1, CameraRate.getByFps(0.01).length);

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -92,6 +93,7 @@ public class DevicesTest extends StoreTest {
         assertEquals(Severity.WARN, readBot.getSeverity());
         assertTrue(readBot.getStatus().isOffline());
         assertEquals("no contact", readBot.getStatus().getDescription());
+        assertEquals(new Status(false, "other").hashCode(), readBot.getStatus().hashCode());
         assertTrue(readBot.hasCapability(0b0100));
         assertFalse(readBot.hasCapability(0b0010));
         assertEquals("SN1", readBot.getProductData().getSerialNumber());
@@ -112,6 +114,10 @@ public class DevicesTest extends StoreTest {
         assertEquals("bot1", ((RestCamera) service.getById(restCamera.getId())).getBotId());
         assertEquals(2, service.getByClass(PodImpl.class).size());
         assertTrue(service.getById("custom1") instanceof CustomSensorPodImpl);
+
+        bot.put("nbEncMenuIcons", VarUtils.makeStringList(Arrays.asList("off.png", "alert.png", "ok.png")));
+        bot.removeDeviceImageSet();
+        assertEquals("off.png", bot.getCurrentStateIcon());
     }
 
     private static List<String> ids(List<?> devices) {
@@ -132,6 +138,10 @@ public class DevicesTest extends StoreTest {
                 pod("p3", "Yak", "bot1", 1)));
         Collections.sort(devices);
         assertEquals(Arrays.asList("p3", "p1", "p2", "bot1", "bot2"), ids(devices));
+
+        assertEquals(2, new TreeSet<Device>(Arrays.asList(bot("bot1", "Alpha", "10.0.0.1", "a", "m"), bot("bot3", "Alpha", "10.0.0.3", "c", "m"))).size());
+        Device unlabeled = pod("p4", null, "bot1", 1);
+        assertEquals(-Integer.signum(devices.get(1).compareTo(unlabeled)), Integer.signum(unlabeled.compareTo(devices.get(1))));
     }
 
     @Test
@@ -160,6 +170,7 @@ public class DevicesTest extends StoreTest {
         assertEquals("s3cret & more", readWeb.getPassword());
         assertNull(read.getConsoleLaunchProperty().getPassword());
         assertEquals(readWeb, read.getDefaultLaunchProperty());
+        assertEquals(8080, ((IWebLaunchProperty) ((Device) service.getById("bot1")).getDefaultLaunchProperty()).getPort());
         assertThrows(IllegalArgumentException.class, () -> bot.setDefaultLaunchProperty(new WebLaunchPropertyImpl(true)));
     }
 }

@@ -15,7 +15,9 @@ import com.obmenix.varlib.model.threshold.ThresholdPolicyAssociation;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -137,6 +139,10 @@ class SensorHistoryTest {
         assertTrue(statusType.isStatus());
         assertTrue(statusType.isType(status));
         assertFalse(statusType.isType(SensorsTest.door("door1", 0)));
+
+        Map<EnclosureKey, String> enclosures = new HashMap<EnclosureKey, String>();
+        enclosures.put(new EnclosureKey("bot1", "pod1"), "Rack 7");
+        assertEquals("Rack 7", enclosures.get(new EnclosureKey("bot1", "pod1")));
     }
 
     @Test

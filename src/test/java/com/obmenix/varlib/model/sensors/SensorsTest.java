@@ -11,6 +11,8 @@ import com.obmenix.varlib.VarLibService;
 import com.obmenix.varlib.VarUtils;
 import com.obmenix.varlib.model.devices.Severity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -132,9 +134,26 @@ class SensorsTest {
         NumberSensor scaled = temperature("temp2", 20);
         scaled.putString(Sensor.SLOT_DISP_UNITS_ID, "unitsMilliC");
         assertEquals("20,000.0 mC", scaled.getCalculatedValue(calculator, US, true, null, 1, 0).getDisplayValue());
+        NumberSensor fahrenheit = temperature("temp3", 68);
+        fahrenheit.putString(Sensor.SLOT_UNITS_ID, "unitsF");
+        fahrenheit.putString(Sensor.SLOT_DISP_UNITS_ID, "unitsMilliC");
+        CalculatedNumSensorValue milli = fahrenheit.getCalculatedValue(calculator, US, true, null, 1, 0);
+        assertEquals("20,000.0 mC", milli.getDisplayValue());
+        assertEquals(68.0, calculator.getNumSensorSourceValue(20000.0, true, milli.getCalculationContext()), 1e-9);
 
         sensor.getValue().setToNull();
         assertEquals(Sensor.UNPLUGGED_DEF_VALUE, sensor.getSensorValue().getDisplayValue(calculator, US));
+
+        PrintStream err = System.err;
+        PrintStream captured = new PrintStream(new ByteArrayOutputStream());
+        System.setErr(captured);
+        try {
+            new SensorValueCalculatorImpl(Map.of("unitsK", new Units("unitsK", "Kelvin", "K", true, "unitsNone", 1, 0, "k", null)));
+            System.err.print("later");
+            assertFalse(captured.checkError());
+        } finally {
+            System.setErr(err);
+        }
 
         StateSensor door = door("door1", 1);
         assertEquals("Open", door.getSensorValue().getDisplayValue(calculator, US, false, false));
@@ -161,5 +180,6 @@ class SensorsTest {
         assertEquals(List.of(1, 0), Arrays.stream(state.getStateIndexMappingList()).boxed().toList());
         assertNull(state.getStateSupportList());
         assertEquals("gone", state.getUnpluggedLabel());
+        assertEquals("", new SensorFormat().getUnpluggedLabel());
     }
 }

@@ -223,7 +223,7 @@ public abstract class AbstractDevice extends LabeledPersistentImpl implements De
         nbVarStringList icons = (nbVarStringList) get("nbCustomEncMenuIcons"); //$NON-NLS-1$
         String icon = null;
 
-        if (icons == null) {
+        if (icons == null || icons.isVarNull()) {
             icons = (nbVarStringList) get("nbEncMenuIcons"); //$NON-NLS-1$
         }
 
@@ -246,7 +246,7 @@ public abstract class AbstractDevice extends LabeledPersistentImpl implements De
         // Always index 2, the normal-state icon, whatever the status.
         nbVarStringList icons = (nbVarStringList) get("nbCustomEncMenuIcons"); //$NON-NLS-1$
 
-        if (icons == null) {
+        if (icons == null || icons.isVarNull()) {
             icons = (nbVarStringList) get("nbEncMenuIcons"); //$NON-NLS-1$
         }
 
@@ -426,14 +426,13 @@ public abstract class AbstractDevice extends LabeledPersistentImpl implements De
 
     public ILaunchProperty getDefaultLaunchProperty() {
     	ILaunchProperty defaultLaunchProperty = null;
-    	// The stored value only names a field. The cached object is returned, so the result is
-    	// null until the matching getter or setter has filled that cache.
+    	// The stored value only names a field, whose property is read through its getter.
     	String defaultProperty = getString(DEFAULT_LAUNCH_PROPERTY_FIELD);
 
     	if ((defaultProperty != null) && defaultProperty.equals(WEB_LAUNCH_PROPERTY_FIELD)) {
-    		defaultLaunchProperty = webLaunchProperty;
+    		defaultLaunchProperty = getWebLaunchProperty();
     	} else if ((defaultProperty != null) && defaultProperty.equals(CONSOLE_LAUNCH_PROPERTY_FIELD)) {
-    		defaultLaunchProperty = consoleLaunchProperty;
+    		defaultLaunchProperty = getConsoleLaunchProperty();
     	}
 
     	return defaultLaunchProperty;

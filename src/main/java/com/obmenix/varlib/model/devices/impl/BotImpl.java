@@ -169,11 +169,11 @@ public class BotImpl extends AbstractDevice implements Bot {
 
         int rc;
 
-        // Among bots, this bot's label decides whenever it has one. Ids are compared only when it
-        // has no label.
-        if (getLabel() != null) {
-            rc = comparator.compare(getLabel(), other.getLabel());
-        } else {
+        // Among bots, each bot's label, or its id when it has none, is compared. Ids decide
+        // between equal labels, so distinct bots never compare as equal.
+        rc = comparator.compare(getLabel() != null ? getLabel() : getId(),
+                other.getLabel() != null ? other.getLabel() : other.getId());
+        if (rc == 0) {
             rc = comparator.compare(getId(), other.getId());
         }
 

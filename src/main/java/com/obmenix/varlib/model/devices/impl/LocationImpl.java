@@ -121,8 +121,10 @@ public class LocationImpl
     @Override
     public int hashCode()
     {
-        if (_struct != null) return _struct.hashCode();
-        return 0;
+        // From the string values, as equals compares them.
+        int result = 0;
+        for (String field : getFields()) result += field.hashCode() ^ getValue(field).hashCode();
+        return result;
     }
 
     @Override

@@ -272,10 +272,11 @@ public class PodImpl extends AbstractDevice implements Pod {
       } else {
          String label = getLabel();
          final NLSComparator comparator = NLSComparator.getInstance();
-         // Only this pod's label decides whether labels or ids are compared.
-         if (label != null) {
-            rc = comparator.compare(label, pod.getLabel());
-         } else {
+         // Each pod's label, or its id when it has none, is compared. Ids decide between equal
+         // labels.
+         rc = comparator.compare(label != null ? label : getId(),
+               pod.getLabel() != null ? pod.getLabel() : pod.getId());
+         if (rc == 0) {
             rc = comparator.compare(getId(), pod.getId());
          }
       }

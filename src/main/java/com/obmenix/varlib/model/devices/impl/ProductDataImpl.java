@@ -182,10 +182,12 @@ public class ProductDataImpl implements ProductData {
     /** {@inheritDoc} */
     @Override
     public int hashCode() {
-	if (_struct != null) {
-	    return _struct.hashCode();
+	// From the string values, as equals compares them.
+	int result = 0;
+	for (String field : getFields()) {
+	    result += field.hashCode() ^ getValue(field).hashCode();
 	}
-	return 0;
+	return result;
     }
 
     /** {@inheritDoc} */
