@@ -68,8 +68,7 @@ public class VarLibTemplate {
 			// Timing is taken only on success. A block that throws is never logged as slow.
 			long t2 = System.nanoTime();
 			if ( LOGGER.isEnabledFor(Level.DEBUG) ) {
-				// detection logic here
-				double delta = CALC_MILLIS(t1,t2);
+				double delta = calcMillis(t1,t2);
 				if ( delta > TIME_THRESHOLD ) {
 					StackTraceElement[] frames = StackUtils.getStackElements(FRAMES);
 					LOGGER.debug("executeInFixed(VarLibContextBlock): exceeded " + TIME_THRESHOLD + "ms (" + DELTA_FORMAT.format(delta) + "ms)");
@@ -94,9 +93,8 @@ public class VarLibTemplate {
 			Object o = block.execute(context);
 			long t2 = System.nanoTime();
 			if ( LOGGER.isEnabledFor(Level.DEBUG) ) {
-				double delta = CALC_MILLIS(t1,t2);
+				double delta = calcMillis(t1,t2);
 				if ( delta > TIME_THRESHOLD ) {
-					// detection logic here
 					StackTraceElement[] frames = StackUtils.getStackElements(FRAMES);
 					LOGGER.debug("executeInFloating(VarLibContextBlock): exceeded " + TIME_THRESHOLD + "ms (" + DELTA_FORMAT.format(delta) + "ms)");
 					dumpFrames(frames);
@@ -120,8 +118,7 @@ public class VarLibTemplate {
 			Object o = block.execute(context);
 			long t2 = System.nanoTime();
 			if ( LOGGER.isEnabledFor(Level.DEBUG) ) {
-				// detection logic here
-				double delta = CALC_MILLIS(t1,t2);
+				double delta = calcMillis(t1,t2);
 				if ( delta > TIME_THRESHOLD ) {
 					StackTraceElement[] frames = StackUtils.getStackElements(FRAMES);
 					LOGGER.debug("executeInFloatingCheckClsDef(VarLibContextBlock): exceeded " + TIME_THRESHOLD + "ms (" + DELTA_FORMAT.format(delta) + "ms)");
@@ -152,9 +149,8 @@ public class VarLibTemplate {
 			context.commitTransactionContext();
 			long t2 = System.nanoTime();
 			if ( LOGGER.isEnabledFor(Level.DEBUG) ) {
-				double delta = CALC_MILLIS(t1,t2);
+				double delta = calcMillis(t1,t2);
 				if ( delta > TIME_THRESHOLD ) {
-					// detection logic here
 					StackTraceElement[] frames = StackUtils.getStackElements(FRAMES);
 					LOGGER.debug("executeInTransaction(VarLibContextBlock): exceeded " + TIME_THRESHOLD + "ms (" + DELTA_FORMAT.format(delta) + "ms)");
 					dumpFrames(frames);
@@ -205,9 +201,8 @@ public class VarLibTemplate {
 			updateMetaDataSlotValues(context, variable, rc == 1);
 			long t2 = System.nanoTime();
 			if ( LOGGER.isEnabledFor(Level.DEBUG) ) {
-				double delta = CALC_MILLIS(t1,t2);
+				double delta = calcMillis(t1,t2);
 				if ( delta > TIME_THRESHOLD ) {
-					// detection logic here
 					StackTraceElement[] frames = StackUtils.getStackElements(FRAMES);
 					LOGGER.debug("createOrUpdate(nbVarAccessContext, Persistent<nbVarValue>): exceeded " + TIME_THRESHOLD + "ms (" + DELTA_FORMAT.format(delta) + "ms)");
 					dumpFrames(frames);
@@ -230,15 +225,13 @@ public class VarLibTemplate {
 			updateSlot(context, varId, slotId, slotType, value, false);
 			long t2 = System.nanoTime();
 			if ( LOGGER.isEnabledFor(Level.DEBUG) ) {
-				double delta = CALC_MILLIS(t1,t2);
+				double delta = calcMillis(t1,t2);
 				if ( delta > TIME_THRESHOLD ) {
-					// detection logic here
 					StackTraceElement[] frames = StackUtils.getStackElements(FRAMES);
 					LOGGER.debug("updateMetaDataSlotValue(nbVarAccessContext, String, String, nbVarValue): exceeded " + TIME_THRESHOLD + "ms (" + DELTA_FORMAT.format(delta) + "ms)");
 					dumpFrames(frames);
 				}
 			}
-			return;
 		} catch (nbVarException e) {
 			throw new VarLibDataAccessException("Error updating slot [" + slotId + "] on [" + varId + "]", e);
 		}
@@ -268,8 +261,7 @@ public class VarLibTemplate {
 		}
 		long t2 = System.nanoTime();
 		if ( LOGGER.isEnabledFor(Level.DEBUG) ) {
-			// detection logic here
-			double delta = CALC_MILLIS(t1,t2);
+			double delta = calcMillis(t1,t2);
 			if ( delta > TIME_THRESHOLD ) {
 				LOGGER.debug("updateSlot(nbVarAccessContext, String, String, nbVarValueType, nbVarValue, boolean): exceeded " + TIME_THRESHOLD + "ms (" + DELTA_FORMAT.format(delta) + "ms)");
 				StackTraceElement[] frames = StackUtils.getStackElements(FRAMES);
@@ -291,8 +283,7 @@ public class VarLibTemplate {
 			if ( slotId.equals(slot.getSlotID()) ) {
 				long t2 = System.nanoTime();
 				if ( LOGGER.isEnabledFor(Level.DEBUG) ) {
-					// detection logic here
-					double delta = CALC_MILLIS(t1,t2);
+					double delta = calcMillis(t1,t2);
 					if ( delta > TIME_THRESHOLD ) {
 						StackTraceElement[] frames = StackUtils.getStackElements(FRAMES);
 						LOGGER.debug("getSlotType(nbVarAccessContext, String, String): exceeded " + TIME_THRESHOLD + "ms (" + DELTA_FORMAT.format(delta) + "ms)");
@@ -338,8 +329,7 @@ public class VarLibTemplate {
 			context.updateMetaDataSlot(varId, slotId, value);
 			long t2 = System.nanoTime();
 			if ( LOGGER.isEnabledFor(Level.DEBUG) ) {
-				// detection logic here
-				double delta = CALC_MILLIS(t1,t2);
+				double delta = calcMillis(t1,t2);
 				if ( delta > TIME_THRESHOLD ) {
 					LOGGER.debug("doCreateSlots(nbVarAccessContext, Persistent<nbVarValue>): exceeded " + TIME_THRESHOLD + "ms (" + DELTA_FORMAT.format(delta) + "ms)");
 					StackTraceElement[] frames = StackUtils.getStackElements(FRAMES);
@@ -358,8 +348,7 @@ public class VarLibTemplate {
 			updateSlot(context, varId, slotId, value != null ? value.getVarType() : null, value, isMerge);
 			long t2 = System.nanoTime();
 			if ( LOGGER.isEnabledFor(Level.DEBUG) ) {
-				// detection logic here
-				double delta = CALC_MILLIS(t1,t2);
+				double delta = calcMillis(t1,t2);
 				if ( delta > TIME_THRESHOLD ) {
 					LOGGER.debug("doUpdateSlots(nbVarAccessContext, Persistent<nbVarValue>, boolean): exceeded " + TIME_THRESHOLD + "ms (" + DELTA_FORMAT.format(delta) + "ms)");
 					StackTraceElement[] frames = StackUtils.getStackElements(FRAMES);
@@ -386,8 +375,7 @@ public class VarLibTemplate {
 				nbVarGetRec getRec = context.getFullVariable(varId);
 				long t2 = System.nanoTime();
 				if ( LOGGER.isEnabledFor(Level.DEBUG) ) {
-					// detection logic here
-					double delta = CALC_MILLIS(t1,t2);
+					double delta = calcMillis(t1,t2);
 					if ( delta > TIME_THRESHOLD ) {
 						StackTraceElement[] frames = StackUtils.getStackElements(FRAMES);
 						LOGGER.debug("getPersistent(nbVarAccessContext, String, boolean): full variable clause exceeded " + TIME_THRESHOLD + "ms (" + DELTA_FORMAT.format(delta) + "ms)");
@@ -416,8 +404,7 @@ public class VarLibTemplate {
 				}
 				long t4 = System.nanoTime();
 				if ( LOGGER.isEnabledFor(Level.DEBUG) ) {
-					// detection logic here
-					double delta = CALC_MILLIS(t3,t4);
+					double delta = calcMillis(t3,t4);
 					if ( delta > TIME_THRESHOLD ) {
 						StackTraceElement[] frames = StackUtils.getStackElements(FRAMES);
 						LOGGER.debug("getPersistent(nbVarAccessContext, String, boolean): slot clause exceeded " + TIME_THRESHOLD + "ms (" + DELTA_FORMAT.format(delta) + "ms)");
@@ -453,8 +440,7 @@ public class VarLibTemplate {
 				nbVarGetRec getRec = context.getFullVariable(varId);
 				long t2 = System.nanoTime();
 				if ( LOGGER.isEnabledFor(Level.DEBUG) ) {
-					// detection logic here
-					double delta = CALC_MILLIS(t1,t2);
+					double delta = calcMillis(t1,t2);
 					if ( delta > TIME_THRESHOLD ) {
 						StackTraceElement[] frames = StackUtils.getStackElements(FRAMES);
 						LOGGER.debug("getPersistent(nbVarAccessContext, String, Map): full variable clause exceeded " + TIME_THRESHOLD + "ms (" + DELTA_FORMAT.format(delta) + "ms)");
@@ -487,8 +473,7 @@ public class VarLibTemplate {
 				}
 				long t4 = System.nanoTime();
 				if ( LOGGER.isEnabledFor(Level.DEBUG) ) {
-					// detection logic here
-					double delta = CALC_MILLIS(t3,t4);
+					double delta = calcMillis(t3,t4);
 					if ( delta > TIME_THRESHOLD ) {
 						StackTraceElement[] frames = StackUtils.getStackElements(FRAMES);
 						LOGGER.debug("getPersistent(nbVarAccessContext, String, Map): slot clause exceeded " + TIME_THRESHOLD + "ms (" + DELTA_FORMAT.format(delta) + "ms)");
@@ -507,7 +492,7 @@ public class VarLibTemplate {
 	/**
 	 * Takes two System.nanoTime readings. For example, 750,000,000 ns gives 750.0 ms.
 	 */
-	private static double CALC_MILLIS(long t1, long t2) {
+	private static double calcMillis(long t1, long t2) {
 		// converts a nanosecond difference to milliseconds
 		return (((double)(t2 - t1) * 1e-06));
 	}

@@ -250,10 +250,10 @@ public abstract class VarUtils {
         // elements, through makeString(null).
         if (list != null) {
             for (final String val : list) {
-                ((nbVarStringList) impl).add(makeString(val));
+                impl.add(makeString(val));
             }
         }
-        return (nbVarStringList) impl;
+        return impl;
     }
 
     public static nbVarNLSString makeNLSString(String val) {
@@ -268,10 +268,10 @@ public abstract class VarUtils {
         nbVarNLSStringListImpl impl = new nbVarNLSStringListImpl();
         if (list != null) {
             for (final String val : list) {
-                ((nbVarNLSStringList) impl).add(makeNLSString(val));
+                impl.add(makeNLSString(val));
             }
         }
-        return (nbVarNLSStringList) impl;
+        return impl;
     }
 
     public static nbVarVarID makeVarID(String val) {
@@ -287,9 +287,9 @@ public abstract class VarUtils {
         // A null array gives an empty list var; the same holds for every array-based list maker
         // below.
         for (int i = 0; val != null && i < val.length; i++) {
-            ((nbVarVarIDList) impl).add(makeVarID(val[i]));
+            impl.add(makeVarID(val[i]));
         }
-        return (nbVarVarIDList) impl;
+        return impl;
     }
 
     public static nbVarStruct makeStruct(Map<String, nbVarValue> val) {
@@ -305,9 +305,9 @@ public abstract class VarUtils {
         nbVarStructListImpl impl = new nbVarStructListImpl();
         // Entries are added without wrapping, so a null entry is passed to add as it is.
         for (int i = 0; val != null && i < val.length; i++) {
-            ((nbVarStructList) impl).add(val[i]);
+            impl.add(val[i]);
         }
-        return (nbVarStructList) impl;
+        return impl;
     }
 
     /**
@@ -433,7 +433,7 @@ public abstract class VarUtils {
     public static int getStructInt(nbVarStruct struct, String slot) {
         int val = 0;
         if (struct != null && slot != null) {
-            nbVarValue varValue = (nbVarValue) struct.get(slot);
+            nbVarValue varValue = struct.get(slot);
             if (varValue != null && !varValue.isVarNull()) {
                 // Only Int32 and UInt32 slots are read here. A slot of any other type yields 0
                 // instead of throwing, unlike the other getters, whose casts throw
@@ -505,73 +505,73 @@ public abstract class VarUtils {
     public static nbVarInt32List makeInt32List(int[] val) {
         nbVarInt32ListImpl impl = new nbVarInt32ListImpl();
         for (int i = 0; val != null && i < val.length; i++) {
-            ((nbVarInt32List) impl).add(makeInt32(val[i]));
+            impl.add(makeInt32(val[i]));
         }
-        return (nbVarInt32List) impl;
+        return impl;
     }
 
     public static nbVarUInt32List makeUInt32List(long[] val) {
         nbVarUInt32ListImpl impl = new nbVarUInt32ListImpl();
         for (int i = 0; val != null && i < val.length; i++) {
-            ((nbVarUInt32List) impl).add(makeUInt32(val[i]));
+            impl.add(makeUInt32(val[i]));
         }
-        return (nbVarUInt32List) impl;
+        return impl;
     }
 
     public static nbVarInt64List makeInt64List(long[] val) {
         nbVarInt64ListImpl impl = new nbVarInt64ListImpl();
         for (int i = 0; val != null && i < val.length; i++) {
-            ((nbVarInt64List) impl).add(makeInt64(val[i]));
+            impl.add(makeInt64(val[i]));
         }
-        return (nbVarInt64List) impl;
+        return impl;
     }
 
     public static nbVarUInt64List makeUInt64List(BigInteger[] val) {
         nbVarUInt64ListImpl impl = new nbVarUInt64ListImpl();
         for (int i = 0; val != null && i < val.length; i++) {
-            ((nbVarUInt64List) impl).add(makeUInt64(val[i]));
+            impl.add(makeUInt64(val[i]));
         }
-        return (nbVarUInt64List) impl;
+        return impl;
     }
 
     public static nbVarFloatList makeFloatList(float[] val) {
         nbVarFloatListImpl impl = new nbVarFloatListImpl();
         for (int i = 0; val != null && i < val.length; i++) {
-            ((nbVarFloatList) impl).add(makeFloat(val[i]));
+            impl.add(makeFloat(val[i]));
         }
-        return (nbVarFloatList) impl;
+        return impl;
     }
 
     public static nbVarDoubleList makeDoubleList(double[] val) {
         nbVarDoubleListImpl impl = new nbVarDoubleListImpl();
         for (int i = 0; val != null && i < val.length; i++) {
-            ((nbVarDoubleList) impl).add(makeDouble(val[i]));
+            impl.add(makeDouble(val[i]));
         }
-        return (nbVarDoubleList) impl;
+        return impl;
     }
 
     public static nbVarBooleanList makeBooleanList(boolean[] val) {
         nbVarBooleanListImpl impl = new nbVarBooleanListImpl();
         for (int i = 0; val != null && i < val.length; i++) {
-            ((nbVarBooleanList) impl).add(makeBoolean(val[i]));
+            impl.add(makeBoolean(val[i]));
         }
-        return (nbVarBooleanList) impl;
+        return impl;
     }
 
     public static nbVarUTCTimeList makeUTCTimeList(int[] val) {
         nbVarUTCTimeListImpl impl = new nbVarUTCTimeListImpl();
         for (int i = 0; val != null && i < val.length; i++) {
-            ((nbVarUTCTimeList) impl).add(makeUTCTime(val[i]));
+            impl.add(makeUTCTime(val[i]));
         }
-        return (nbVarUTCTimeList) impl;
+        return impl;
     }
 
     public static nbVarUTCMsecTimeList makeUTCMsecTimeList(long[] val) {
         nbVarUTCMsecTimeListImpl impl = new nbVarUTCMsecTimeListImpl();
         for (int i = 0; val != null && i < val.length; i++) {
-            ((nbVarUTCMsecTimeList) impl).add(makeUTCMsecTime(val[i]));
+            impl.add(makeUTCMsecTime(val[i]));
         }
-        return (nbVarUTCMsecTimeList) impl;
+        return impl;
     }
 
     public static nbVarXML makeXML(String val) {

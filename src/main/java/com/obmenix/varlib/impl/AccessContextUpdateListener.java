@@ -227,8 +227,8 @@ public class AccessContextUpdateListener extends NamedRunnable {
                     for(; type != nbVarUpdateRec.UpdateType.NBVARNEXTUPDATE_NOUPDATE;
                         type = update.getUpdateType()) {
 
-                        //Updates of variables carrying type flag 0x10000 are skipped
-                        if((update.getVarTypeflags() & 0x10000) == 0) {
+                        //Updates of variables carrying the load type flag are skipped
+                        if((update.getVarTypeflags() & Persistent.NBVAR_TYPEFLAGS_LOAD) == 0) {
 
                             if(log.isDebugEnabled()) {
                                 log.debug("Received update [" + type + "] for variable [" + 

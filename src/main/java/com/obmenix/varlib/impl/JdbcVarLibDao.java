@@ -63,7 +63,7 @@ public class JdbcVarLibDao extends JdbcDaoSupport implements VarLibDao {
         Object[] args = {xml, varId};
         int count = getJdbcTemplate().update("UPDATE varlib SET xml=? WHERE id=?", args);
         // True when at least one row matched the id.
-        return count > 0 ? true : false;
+        return count > 0;
     }
 
 

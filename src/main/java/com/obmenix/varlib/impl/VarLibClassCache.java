@@ -78,11 +78,11 @@ public class VarLibClassCache {
   /**
    * Any nbVarRegisterException from getInfoClass counts as "not registered".
    */
-  private boolean isClassRegistered(nbVarAccessContext context, String class_id) {
+  private boolean isClassRegistered(nbVarAccessContext context, String classId) {
     boolean rc = true;
 
     try {
-      context.getInfoClass(class_id);
+      context.getInfoClass(classId);
     } catch (nbVarRegisterException e) {
       // getting info class only fails if the class is not already registered
       rc = false;
@@ -100,7 +100,7 @@ public class VarLibClassCache {
    */
   public String getClassPath(nbVarAccessContext context, String clsid) {
    
-    String classpath = (String) _cache.get(clsid);
+    String classpath = _cache.get(clsid);
    
     if (classpath == null) {
       String startClsid = clsid;

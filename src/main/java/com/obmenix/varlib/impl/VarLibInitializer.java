@@ -121,9 +121,7 @@ public class VarLibInitializer {
       }
     };
 
-    Boolean result = (Boolean) _varLibTemplate.executeInFixed(block);
-
-    return result;
+    return (Boolean) _varLibTemplate.executeInFixed(block);
   }
 
   private void createVarLibInitializedVariable() {
