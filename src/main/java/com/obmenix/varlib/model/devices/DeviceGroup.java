@@ -338,7 +338,7 @@ public class DeviceGroup extends LabeledPersistentImpl
         {
             // The role list moves from the old key to the new one. Returns false when the old name
             // has no entry.
-            nbVarValue structVal = (nbVarValue)struct.remove(oldUsername);
+            nbVarValue structVal = struct.remove(oldUsername);
 
             if (structVal != null)
             {
@@ -448,7 +448,7 @@ public class DeviceGroup extends LabeledPersistentImpl
         nbVarStruct struct = (nbVarStruct)get(SLOT_GROUPS);
         if (struct != null)
         {
-            nbVarValue structVal = (nbVarValue)struct.remove(oldUserGroupname);
+            nbVarValue structVal = struct.remove(oldUserGroupname);
 
             if (structVal != null)
             {

@@ -12,6 +12,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.obmenix.varlib.model.devices.DeviceExpressionParserTokenTypes.*;
+
 /**
  * Matches devices against a parsed DeviceExpression. The parse tree is built on first use and kept
  * in a transient cache.
@@ -55,22 +57,22 @@ public class DynamicDevicePredicate<T extends Device> implements Predicate<T>, S
     return rc;
   }
 
-  // Token types of the parsed expression: 7/8 equal/not equal, 9/10 regex match/no match,
-  // 5 and, 4 or.
+  // Token types of the parsed expression: EQUAL/NOT_EQUAL, LIKE/NOT_LIKE (regex match/no match),
+  // AND, OR.
   private boolean evaluate(Device device, AST parent) {
     int op = parent.getType();
 
     boolean rc = false;
     AST left = parent.getFirstChild();
 
-    if (op == 7 || op == 8 || op == 9 || op == 10) {
+    if (op == EQUAL || op == NOT_EQUAL || op == LIKE || op == NOT_LIKE) {
       if (match(device, op, left)) {
         rc = true;
       }
-    } else if (op == 5) {
+    } else if (op == AND) {
       // Short-circuits, so the right operand is skipped when the left is false.
       rc = evaluate(device, left) && evaluate(device, left.getNextSibling());
-    } else if (op == 4) {
+    } else if (op == OR) {
       rc = evaluate(device, left) || evaluate(device, left.getNextSibling());
     } else {
       throw new IllegalArgumentException("Unknown operation: " + op);
@@ -83,8 +85,8 @@ public class DynamicDevicePredicate<T extends Device> implements Predicate<T>, S
     String value = getValueForKeyword(device, keyword);
 
     String toMatch;
-    // Location (12) and slot (17) keywords carry a field name before the value
-    if (keyword.getType() == 12 || keyword.getType() == 17) {
+    // Location and slot keywords carry a field name before the value
+    if (keyword.getType() == LOCATION || keyword.getType() == SLOT) {
       AST name = keyword.getNextSibling();
       toMatch = name.getNextSibling().getText();
     } else {
@@ -92,15 +94,15 @@ public class DynamicDevicePredicate<T extends Device> implements Predicate<T>, S
     }
 
     switch (op) {
-    case 7:
+    case EQUAL:
       // A device lacking the field gives a null value, which never equals the text, so not-equal
-      // (8) matches it.
+      // matches it.
       return toMatch.equals(value);
-    case 8:
+    case NOT_EQUAL:
       return !toMatch.equals(value);
-    case 9:
+    case LIKE:
       return value != null && matches(toMatch, value);
-    case 10:
+    case NOT_LIKE:
       return value == null || !matches(toMatch, value);
     default:
       return false;
@@ -118,7 +120,7 @@ public class DynamicDevicePredicate<T extends Device> implements Predicate<T>, S
     int type = keyword.getType();
 
     switch (type) {
-    case 11: {
+    case IP: {
       if (device instanceof NetDevice) {
         return ((NetDevice) device).getHost().getIpAddress().toString();
       } else if (device instanceof Pod) {
@@ -128,7 +130,7 @@ public class DynamicDevicePredicate<T extends Device> implements Predicate<T>, S
       }
     }
 
-    case 6: {
+    case HOSTNAME: {
       if (device instanceof NetDevice) {
         return ((NetDevice) device).getHost().getHostName();
       } else if (device instanceof Pod) {
@@ -138,19 +140,19 @@ public class DynamicDevicePredicate<T extends Device> implements Predicate<T>, S
       }
     }
 
-    case 18: {
+    case TYPE: {
       return device.getType();
     }
 
-    case 16: {
+    case MODEL: {
       return device.getModel();
     }
 
-    case 12: {
+    case LOCATION: {
       return getLocationField(device, keyword);
     }
 
-    case 17: {
+    case SLOT: {
       return getSlotValue(device, keyword.getNextSibling().getText());
     }
 

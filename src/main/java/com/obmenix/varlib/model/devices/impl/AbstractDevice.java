@@ -148,7 +148,7 @@ public abstract class AbstractDevice extends LabeledPersistentImpl implements De
 		String result = null;
 		nbVarValue productProperty = get("nbProductData");
 		if (productProperty != null && !productProperty.isVarNull() && productProperty instanceof nbVarStruct) {
-			nbVarValue fullModel = (nbVarValue) ((nbVarStruct) productProperty).get("fullmodel");
+			nbVarValue fullModel = ((nbVarStruct) productProperty).get("fullmodel");
 			if (fullModel != null && !fullModel.isVarNull()) {
 				result = fullModel.toString();
 			}
@@ -231,11 +231,11 @@ public abstract class AbstractDevice extends LabeledPersistentImpl implements De
             // Offline is checked before severity, so an offline device shows the offline icon even
             // while alerting.
             if (getStatus().isOffline()) {
-                icon = ((nbVarString)icons.get(0)).toString();
+                icon = icons.get(0).toString();
             } else if (getSeverity().isAlert()) {
-                icon = ((nbVarString)icons.get(1)).toString();
+                icon = icons.get(1).toString();
             } else {
-                icon = ((nbVarString)icons.get(2)).toString();
+                icon = icons.get(2).toString();
             }
         }
 
@@ -251,7 +251,7 @@ public abstract class AbstractDevice extends LabeledPersistentImpl implements De
         }
 
         if (icons != null) {
-            return ((nbVarString)icons.get(2)).toString();
+            return icons.get(2).toString();
         }
 
         return null;

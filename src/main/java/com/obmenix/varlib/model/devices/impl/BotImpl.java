@@ -73,8 +73,8 @@ public class BotImpl extends AbstractDevice implements Bot {
             nbVarStruct struct = (nbVarStruct)get("host"); //$NON-NLS-1$
             if (struct != null) {
             	// The port is stored as an unsigned 32-bit value and narrowed to int here.
-            	HostImpl host = new HostImpl(((nbVarValue)struct.get("ip")).toString(), //$NON-NLS-1$
-                        ((nbVarValue)struct.get("hostname")).toString(), //$NON-NLS-1$
+            	HostImpl host = new HostImpl(struct.get("ip").toString(), //$NON-NLS-1$
+                        struct.get("hostname").toString(), //$NON-NLS-1$
                         (int)VarUtils.getStructUInt32(struct, "port"), //$NON-NLS-1$
                         VarUtils.getStructBoolean(struct, "isSSL"), //$NON-NLS-1$
                         VarUtils.getStructBoolean(struct, "isHostname")); //$NON-NLS-1$

@@ -332,7 +332,7 @@ public class CameraImpl
             try
             {
                 // An out-of-range index gives null instead of an exception.
-                rv = ((nbVarString) list.get(index)).getValue();
+                rv = list.get(index).getValue();
             } catch (IndexOutOfBoundsException e)
             {
             }
@@ -353,7 +353,7 @@ public class CameraImpl
             for (int i = 0; i < list.size(); ++i)
             {
                 // The first case-insensitive match wins, and the mode is bound to its position i.
-                if (id.equalsIgnoreCase(((nbVarString) list.get(i)).getValue()))
+                if (id.equalsIgnoreCase(list.get(i).getValue()))
                 {
                     rv = new CameraMode(this, i);
                     break;
@@ -375,7 +375,7 @@ public class CameraImpl
             nbVarNLSStringList list = (nbVarNLSStringList) val;
             try
             {
-                rv = ((nbVarNLSString) list.get(index)).getValue();
+                rv = list.get(index).getValue();
             } catch (IndexOutOfBoundsException e)
             {
             }
@@ -394,7 +394,7 @@ public class CameraImpl
         {
             nbVarStringList list = (nbVarStringList) val;
             // An out-of-range index is not caught here and propagates.
-            String res = ((nbVarString) list.get(index)).getValue();
+            String res = list.get(index).getValue();
 
             // Expected form is "WIDTHxHEIGHT", split at the first lowercase 'x', e.g. "640x480"
             // gives 640 by 480. An uppercase 'X' is not split, so it logs a warning and falls
@@ -438,7 +438,7 @@ public class CameraImpl
 
             for (int i = 0; i < list.size(); ++i)
             {
-                if (((nbVarString) list.get(i)).getValue().equalsIgnoreCase(strSize))
+                if (list.get(i).getValue().equalsIgnoreCase(strSize))
                 {
                     rv = i;
                     break;
@@ -459,7 +459,7 @@ public class CameraImpl
         if (val instanceof nbVarStringList && !val.isVarNull())
         {
             nbVarStringList list = (nbVarStringList) val;
-            String rate = ((nbVarString) list.get(index)).getValue();
+            String rate = list.get(index).getValue();
 
             try
             {

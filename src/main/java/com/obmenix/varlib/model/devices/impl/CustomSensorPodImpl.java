@@ -134,7 +134,7 @@ public class CustomSensorPodImpl
         // Truncates to whole seconds, e.g. 12345 ms is stored as 12 and read back as 12000. A
         // seconds count beyond Integer.MAX_VALUE wraps.
         time.setValue((int) (utcMillis / 1000L));
-        put("nbLastScanTime", (nbVarValue) time);
+        put("nbLastScanTime", time);
     }
 
     @Override

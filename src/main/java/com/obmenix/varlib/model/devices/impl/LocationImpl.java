@@ -55,7 +55,7 @@ public class LocationImpl
 
         if (_struct != null)
         {
-            nbVarValue varValue = (nbVarValue) _struct.get(field);
+            nbVarValue varValue = _struct.get(field);
             // The text comes from the var value's toString. An absent field gives null.
             if (varValue != null) val = varValue.toString();
         }

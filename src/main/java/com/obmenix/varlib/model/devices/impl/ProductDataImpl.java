@@ -58,7 +58,7 @@ public class ProductDataImpl implements ProductData {
     public String getValue(String field) {
 	String val = null;
 	if (_struct != null) {
-	    nbVarValue varValue = (nbVarValue) _struct.get(field);
+	    nbVarValue varValue = _struct.get(field);
 	    if (varValue != null) {
 		// Values are returned as their toString form, whatever their stored type.
 		val = varValue.toString();

@@ -40,7 +40,7 @@ public class RestCommSettingsImpl implements RestCommSettings {
 
     @Override
     public boolean isSsl() {
-	nbVarValue val = (nbVarValue) _struct.get(KEY_SSL);
+	nbVarValue val = _struct.get(KEY_SSL);
 	// A value of any other type is ignored in favour of the default.
 	if (val instanceof nbVarBoolean) {
 	    return ((nbVarBoolean) val).getValue();
@@ -55,7 +55,7 @@ public class RestCommSettingsImpl implements RestCommSettings {
 
     @Override
     public int getPort() {
-	nbVarValue val = (nbVarValue) _struct.get(KEY_PORT);
+	nbVarValue val = _struct.get(KEY_PORT);
 	if (val instanceof nbVarInt32) {
 	    return ((nbVarInt32) val).getValue();
 	}
@@ -69,7 +69,7 @@ public class RestCommSettingsImpl implements RestCommSettings {
 
     @Override
     public SslCertificateVerifyMode getSslVerifyMode() {
-	nbVarValue val = (nbVarValue) _struct.get(KEY_CERT_VERIFY_MODE);
+	nbVarValue val = _struct.get(KEY_CERT_VERIFY_MODE);
 	if (val instanceof nbVarInt32) {
 	    try {
 		// Unknown numeric codes fall back to the default instead of propagating.

@@ -41,7 +41,7 @@ public class SuspensionImpl implements Suspension {
     public String getValue(String field) {
 	String val = null;
 	if (_struct != null) {
-	    nbVarValue varValue = (nbVarValue) _struct.get(field);
+	    nbVarValue varValue = _struct.get(field);
 	    if (varValue != null) {
 		val = varValue.toString();
 	    }
