@@ -333,10 +333,10 @@ public class NumberSensor extends Sensor {
         }
 
         // Determine values for some parameters
-        int includeUnits = 1;
+        int includeUnits = NumSensorCalculationContext.UNITLABEL_SHORT;
         // Unit conversion and value normalization both follow normalizeUnits, while units are
         // always included so that a label is produced.
-        int convertUnits = normalizeUnits ? 1 :  0;
+        int convertUnits = normalizeUnits ? NumSensorCalculationContext.CONVERT_YES : NumSensorCalculationContext.CONVERT_NO;
         boolean normalizeValue = normalizeUnits;
         // The label is always computed against this fixed format request, never a caller's
         // request.

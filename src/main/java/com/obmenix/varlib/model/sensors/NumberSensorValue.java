@@ -247,7 +247,7 @@ public class NumberSensorValue extends SensorValue<NumberSensor> {
                     int convertUnits
             ) {
         // A bare number is returned, so the units label is never included.
-        int includeUnits = 0;
+        int includeUnits = NumSensorCalculationContext.UNITLABEL_NO;
         CalculatedNumSensorValue csv = getCalculatedValue(
                     sensor,
                     value,
@@ -279,8 +279,8 @@ public class NumberSensorValue extends SensorValue<NumberSensor> {
                     boolean normalizeValue
             ) {
         // Fixed settings: no units label, units converted, and no user format request.
-        int includeUnits = 0;
-        int convertUnits = 1;
+        int includeUnits = NumSensorCalculationContext.UNITLABEL_NO;
+        int convertUnits = NumSensorCalculationContext.CONVERT_YES;
         
         CalculatedNumSensorValue csv = getCalculatedValue(
                     sensor, 

@@ -209,7 +209,7 @@ public class SensorAccumulator
     if (sensor instanceof NumberSensor) {
       sensorValue =
           new NumberSensorValue((NumberSensor)sensor,
-                                (haveValue ? (double)(sumVal / sumTime)
+                                (haveValue ? sumVal / sumTime
                                  : Double.NaN));
     } else if (sensor instanceof StateSensor) {
       sensorValue =

@@ -25,7 +25,7 @@ public class SensorSet extends LabeledPersistentImpl implements Comparable<Senso
 	 */
 	public boolean contains( String sensorId ) {
 		for( int i = 0; i < ( (nbVarVarIDList) getValue() ).size(); i++ ) {
-			if( sensorId.equals( ( (nbVarVarID) ( (nbVarVarIDList) getValue() ).get( i ) ).toString() ) ) {
+			if( sensorId.equals( ( (nbVarVarIDList) getValue() ).get( i ).toString() ) ) {
 				return true;
 			}
 		}

@@ -107,7 +107,7 @@ public class SensorType {
 
 		// A missing label reads as "--", so two unlabeled types match on label.
 		if( _struct.get( FIELD_LABEL ) != null ) {
-			return ( (nbVarValue) _struct.get( FIELD_LABEL ) ).toString();
+			return _struct.get( FIELD_LABEL ).toString();
 		}
 		else {
 			return "--";
@@ -128,7 +128,7 @@ public class SensorType {
 
 	public String getClassPath() {
 		// The classpath field must exist; toString on a missing field throws NullPointerException.
-		return ( (nbVarValue) _struct.get( FIELD_CLASSPATH ) ).toString();
+		return _struct.get( FIELD_CLASSPATH ).toString();
 	}
 
 	public boolean isTableSensor() {

@@ -171,7 +171,7 @@ public class SensorValueCalculatorImpl implements SensorValueCalculator {
         double storedValue = value;
         String dspVal = "";
         String dspFull = "";
-        int calcResult = 0;
+        int calcResult = CalculatedSensorValue.VALUE_OK;
         Units dstUnits = calcContext == null || calcContext.getDisplayUnitsVarID() == null ? null : _unitsVarIDMap.get(calcContext.getDisplayUnitsVarID());
         if (dstUnits == null) {
             dstUnits = srcUnits;
@@ -186,7 +186,7 @@ public class SensorValueCalculatorImpl implements SensorValueCalculator {
                 }
                 dspFull = dspVal;
             }
-            calcResult = 1;
+            calcResult = CalculatedSensorValue.VALUE_UNPLUGGED;
         } else {
             String posFmt = null;
             // Advanced formatting applies only with a non-null request that does not disable it.
@@ -355,7 +355,7 @@ public class SensorValueCalculatorImpl implements SensorValueCalculator {
     public CalculatedStateSensorValue getStateSensorValue(final ISensorValueTranslator svt, final SensorFormat format, final int value, final boolean inputNormalized, final StateSensorCalculationContext calcContext, final UserStateSensorFormatRequest ufr) {
         int storedValue = value;
         String dspFull = null;
-        int calcResult = 0;
+        int calcResult = CalculatedSensorValue.VALUE_OK;
         StateSensorCalculationContext.StateEnumMappingList semList = calcContext == null ? null : calcContext.getStateEnumMappings();
         StateSensorCalculationContext.StateEnumMapping se = null;
         int tempValue = value;
@@ -398,7 +398,7 @@ public class SensorValueCalculatorImpl implements SensorValueCalculator {
                 if (format != null) {
                     dspFull = format.getUnknownLabel();
                 }
-                calcResult = 2;
+                calcResult = CalculatedSensorValue.VALUE_UNKNOWN;
                 tempValue = -2;
             }
         } else if (value == -1) {
@@ -407,7 +407,7 @@ public class SensorValueCalculatorImpl implements SensorValueCalculator {
             if (format != null) {
                 dspFull = format.getUnknownLabel();
             }
-            calcResult = 2;
+            calcResult = CalculatedSensorValue.VALUE_UNKNOWN;
             tempValue = -2;
         }
         // This is reached for -1, and also for a supported state whose chosen label is null, such
@@ -417,7 +417,7 @@ public class SensorValueCalculatorImpl implements SensorValueCalculator {
             // transient state, show the unplugged label
             if (format != null) {
                 dspFull = format.getUnpluggedLabel();
-                calcResult = 1;
+                calcResult = CalculatedSensorValue.VALUE_UNPLUGGED;
             }
         }
 
@@ -540,7 +540,7 @@ public class SensorValueCalculatorImpl implements SensorValueCalculator {
     public CalculatedStringSensorValue getStringSensorValue(final ISensorValueTranslator svt, final SensorFormat format, final String value, final boolean inputNormalized, final SensorCalculationContext calcContext) {
         String storedValue = value;
         String dspFull = null;
-        int calcResult = 0;
+        int calcResult = CalculatedSensorValue.VALUE_OK;
         if (value != null) {
             // string sensor with string value
             dspFull = value;
@@ -552,7 +552,7 @@ public class SensorValueCalculatorImpl implements SensorValueCalculator {
                     dspFull = svt.resolveSensorValueString(format.getUnpluggedLabel());
                 }
             }
-            calcResult = 1;
+            calcResult = CalculatedSensorValue.VALUE_UNPLUGGED;
         }
 
         return new CalculatedStringSensorValue(dspFull, calcContext, calcResult, inputNormalized, value, storedValue);
@@ -574,7 +574,7 @@ public class SensorValueCalculatorImpl implements SensorValueCalculator {
         Units srcUnits = srcUnitsVarID == null ? null : _unitsVarIDMap.get(srcUnitsVarID);
         if (srcUnits == null)
             return null;
-        if (convertUnits != 0 && srcUnits.needsConversion(dspLocale)) {
+        if (convertUnits != NumSensorCalculationContext.CONVERT_NO && srcUnits.needsConversion(dspLocale)) {
             // convert units to the alternate units
             Units altSrcUnits = _unitsVarIDMap.get(srcUnits.getAltUid());
             if (altSrcUnits != null)

@@ -63,7 +63,7 @@ public class StateSensor extends Sensor {
 			enumVals = new String[list.size()];
 
 			for( int i = 0; i < list.size(); i++ ) {
-				enumVals[i] = ( (nbVarNLSString) list.get( i ) ).toString();
+				enumVals[i] = list.get( i ).toString();
 			}
 		}
 
@@ -75,7 +75,7 @@ public class StateSensor extends Sensor {
 		nbVarNLSStringList list = (nbVarNLSStringList) get( SLOT_ENUM );
 
 		if( list != null ) {
-			return ( (nbVarNLSString) list.get( index ) ).toString();
+			return list.get( index ).toString();
 		}
 		else {
 			return null;
