@@ -442,11 +442,11 @@ public abstract class AbstractAlert
     /**
      * Set if the alert can be resolved manually.
      * 
-     * @param resolved     Whether the alert can be resolved manually.
+     * @param resolvable   Whether the alert can be resolved manually.
      */
-    public void setManuallyResolvable(boolean resolved)
+    public void setManuallyResolvable(boolean resolvable)
     {
-        _manuallyResolvable = resolved;
+        _manuallyResolvable = resolvable;
     }
 
     

@@ -49,7 +49,7 @@ public class CameraAssocSensors
 	public int getOverlayPosition() {
 		int rv = NO_OVERLAY;
 		
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_BUTTONPOS);
+		nbVarValue val = _struct.get(FIELD_BUTTONPOS);
 		
 		if (val instanceof nbVarUInt32)
 			rv = (int)((nbVarUInt32)val).getValue();
@@ -64,7 +64,7 @@ public class CameraAssocSensors
 	// Returns the stored sensor list, creating an empty one if none exists yet
 	public nbVarVarIDList getSensors() {
 		Object v;	
-		nbVarValue value = (nbVarValue)_struct.get(FIELD_VARIDLIST);
+		nbVarValue value = _struct.get(FIELD_VARIDLIST);
 		
 		if (value instanceof nbVarVarIDList)
 			v = (nbVarVarIDList)value;

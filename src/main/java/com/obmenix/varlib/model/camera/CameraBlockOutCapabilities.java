@@ -33,7 +33,7 @@ public class CameraBlockOutCapabilities
 		CameraMode rv = null;
 		
 		if (_struct != null) {
-			nbVarValue val = (nbVarValue)_struct.get(FIELD_MODEINDEX);
+			nbVarValue val = _struct.get(FIELD_MODEINDEX);
 			
 			if (val instanceof nbVarUInt32 && !val.isVarNull()) {
 				nbVarUInt32 modeIndex = (nbVarUInt32)val;
@@ -52,8 +52,8 @@ public class CameraBlockOutCapabilities
 		Dimension rv = null;
 		
 		if (_struct != null) {
-			nbVarValue xval = (nbVarValue)_struct.get(FIELD_PATCH_XRES);
-			nbVarValue yval = (nbVarValue)_struct.get(FIELD_PATCH_YRES);
+			nbVarValue xval = _struct.get(FIELD_PATCH_XRES);
+			nbVarValue yval = _struct.get(FIELD_PATCH_YRES);
 			
 			if (xval instanceof nbVarUInt32 && !xval.isVarNull() &&
 				yval instanceof nbVarUInt32 && !yval.isVarNull()) {

@@ -42,7 +42,7 @@ public class CameraBlockOutSettings
 	public boolean isEnabled() {
 		boolean rv = true;
 		
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_ENABLED);
+		nbVarValue val = _struct.get(FIELD_ENABLED);
 		
 		if (val instanceof nbVarBoolean)
 			rv = ((nbVarBoolean)val).getValue();
@@ -53,7 +53,7 @@ public class CameraBlockOutSettings
 	public short[] getMask() {
 		short[] rv = null;
 		
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_BLOCKMASK);
+		nbVarValue val = _struct.get(FIELD_BLOCKMASK);
 		
 		if (val instanceof nbVarOctetString)
 			rv = ((nbVarOctetString)val).getValue();

@@ -59,7 +59,7 @@ public class CameraCapabilities
 			modes = new CameraMode[ids.size()];
 			for (int i = 0; i < ids.size(); i++) {
 				Dimension size = _camera.getModeResolution(i);
-				modes[i] = new CameraMode(((nbVarString)ids.get(i)).getValue(), ((nbVarNLSString)labels.get(i)).getValue(), size.width, size.height);
+				modes[i] = new CameraMode(ids.get(i).getValue(), labels.get(i).getValue(), size.width, size.height);
 			}
 		}
 		
@@ -92,7 +92,7 @@ public class CameraCapabilities
 			double[] rates = new double[list.size()];
 			
 			for (int i = 0; i < list.size(); i++) {
-				String value = ((nbVarString)list.get(i)).getValue();
+				String value = list.get(i).getValue();
 				try {
 					rates[i] = Double.parseDouble(value);
 				} catch (NumberFormatException nfe) {
@@ -126,7 +126,7 @@ public class CameraCapabilities
 				
 				// surveillance rates have a hard upper limit of 10 FPS  
 				for (int i = 0; i < list.size(); i++) {
-					String value = ((nbVarString)list.get(i)).getValue();
+					String value = list.get(i).getValue();
 					try {
 						rates[i] = Math.min(Double.parseDouble(value), 10.0);
 					} catch (NumberFormatException nfe) {
@@ -134,9 +134,9 @@ public class CameraCapabilities
 					}
 					
 					// TODO : GET A LIST INSTEAD OF THIS HARDWIRING
-					if ("XVGA".equals(((nbVarString)modes.get(i)).getValue()))
+					if ("XVGA".equals(modes.get(i).getValue()))
 						rates[i] = 2;
-					else if ("EVGA".equals(((nbVarString)modes.get(i)).getValue()))
+					else if ("EVGA".equals(modes.get(i).getValue()))
 						rates[i] = 5;
 				}
 				

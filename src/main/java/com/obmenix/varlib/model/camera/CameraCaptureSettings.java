@@ -37,7 +37,7 @@ public class CameraCaptureSettings
 	public int getMode() {
 		int rv = -1;
 		
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_MODE);
+		nbVarValue val = _struct.get(FIELD_MODE);
 		
 		// The unsigned value is cast to int, so values above Integer.MAX_VALUE come back negative.
 		if (val instanceof nbVarUInt32 && !val.isVarNull())
@@ -56,7 +56,7 @@ public class CameraCaptureSettings
 	public int getPanX() {
 		int rv = -1;
 		
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_PAN_X);
+		nbVarValue val = _struct.get(FIELD_PAN_X);
 		
 		// Pan is read only as Int32; a UInt32 stored here would read back as -1.
 		if (val instanceof nbVarInt32 && !val.isVarNull())
@@ -72,7 +72,7 @@ public class CameraCaptureSettings
 	public int getPanY() {
 		int rv = -1;
 		
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_PAN_Y);
+		nbVarValue val = _struct.get(FIELD_PAN_Y);
 		
 		if (val instanceof nbVarInt32 && !val.isVarNull())
 			rv = ((nbVarInt32)val).getValue();
@@ -87,7 +87,7 @@ public class CameraCaptureSettings
 	public int getTotalNumPictures() {
 		int rv = -1;
 		
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_NUM_PIX);
+		nbVarValue val = _struct.get(FIELD_NUM_PIX);
 		
 		if (val instanceof nbVarUInt32 && !val.isVarNull())
 			rv = (int)((nbVarUInt32)val).getValue();
@@ -102,7 +102,7 @@ public class CameraCaptureSettings
 	public int getInterval() {
 		int rv = -1;
 		
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_INTERVAL);
+		nbVarValue val = _struct.get(FIELD_INTERVAL);
 		
 		if (val instanceof nbVarUInt32 && !val.isVarNull())
 			rv = (int)((nbVarUInt32)val).getValue();
@@ -117,7 +117,7 @@ public class CameraCaptureSettings
 	public int getDelay() {
 		int rv = -1;
 		
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_DELAY);
+		nbVarValue val = _struct.get(FIELD_DELAY);
 		
 		if (val instanceof nbVarUInt32 && !val.isVarNull())
 			rv = (int)((nbVarUInt32)val).getValue();
@@ -132,7 +132,7 @@ public class CameraCaptureSettings
 	public int getNumPrePictures() {
 		int rv = -1;
 		
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_NUM_PRE_PIX);
+		nbVarValue val = _struct.get(FIELD_NUM_PRE_PIX);
 		
 		if (val instanceof nbVarUInt32 && !val.isVarNull())
 			rv = (int)((nbVarUInt32)val).getValue();
@@ -147,7 +147,7 @@ public class CameraCaptureSettings
 	public int getTotalDuration() {
 		int rv = -1;
 		
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_DURATION);
+		nbVarValue val = _struct.get(FIELD_DURATION);
 		
 		if (val instanceof nbVarUInt32 && !val.isVarNull())
 			rv = (int)((nbVarUInt32)val).getValue();
@@ -162,7 +162,7 @@ public class CameraCaptureSettings
 	public int getPreDuration() {
 		int rv = -1;
 		
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_PRE_EVENT_DURATION);
+		nbVarValue val = _struct.get(FIELD_PRE_EVENT_DURATION);
 		
 		if (val instanceof nbVarUInt32 && !val.isVarNull())
 			rv = (int)((nbVarUInt32)val).getValue();

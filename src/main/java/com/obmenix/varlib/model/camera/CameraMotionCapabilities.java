@@ -52,8 +52,8 @@ public class CameraMotionCapabilities
 		CameraMode rv = null;
 		
 		if (_struct != null) {
-			nbVarValue xval = (nbVarValue)_struct.get(FIELD_MOTION_XRES);
-			nbVarValue yval = (nbVarValue)_struct.get(FIELD_MOTION_YRES);
+			nbVarValue xval = _struct.get(FIELD_MOTION_XRES);
+			nbVarValue yval = _struct.get(FIELD_MOTION_YRES);
 			
 			if (xval instanceof nbVarUInt32 && !xval.isVarNull() &&
 				yval instanceof nbVarUInt32 && !yval.isVarNull()) {
@@ -78,8 +78,8 @@ public class CameraMotionCapabilities
 		Dimension rv = null;
 		
 		if (_struct != null) {
-			nbVarValue xval = (nbVarValue)_struct.get(FIELD_PATCH_XRES);
-			nbVarValue yval = (nbVarValue)_struct.get(FIELD_PATCH_YRES);
+			nbVarValue xval = _struct.get(FIELD_PATCH_XRES);
+			nbVarValue yval = _struct.get(FIELD_PATCH_YRES);
 			
 			if (xval instanceof nbVarUInt32 && !xval.isVarNull() &&
 				yval instanceof nbVarUInt32 && !yval.isVarNull()) {

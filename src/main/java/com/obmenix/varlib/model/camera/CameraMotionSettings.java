@@ -35,7 +35,7 @@ public class CameraMotionSettings {
 	//ENABLED
 	public boolean isEnabled(){
 		boolean rv = false;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_ENABLED);
+		nbVarValue val = _struct.get(FIELD_ENABLED);
 		if(val instanceof nbVarBoolean && !val.isVarNull()){
 			rv = ((nbVarBoolean)val).getValue();		
 		}
@@ -51,7 +51,7 @@ public class CameraMotionSettings {
 		// A sensitivity of -1 means the field was absent, of another type or var-null. A stored
 		// value is narrowed to int.
 		int rv = -1;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_SENSITIVITY);
+		nbVarValue val = _struct.get(FIELD_SENSITIVITY);
 		if(val instanceof nbVarUInt32 && !val.isVarNull()){
 			rv = (int)((nbVarUInt32)val).getValue();		
 		}
@@ -66,7 +66,7 @@ public class CameraMotionSettings {
 	//MOTION SIZE
 	public int getMotionSize(){
 		int rv = -1;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_MOTIONSIZE);
+		nbVarValue val = _struct.get(FIELD_MOTIONSIZE);
 		if(val instanceof nbVarUInt32 && !val.isVarNull()){
 			rv = (int)((nbVarUInt32)val).getValue();		
 		}
@@ -81,7 +81,7 @@ public class CameraMotionSettings {
 	//SHOW OUTLINE
 	public boolean isShowOutline(){
 		boolean rv = false;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_SHOWOUTLINE);
+		nbVarValue val = _struct.get(FIELD_SHOWOUTLINE);
 		if(val instanceof nbVarBoolean && !val.isVarNull()){
 			rv = ((nbVarBoolean)val).getValue();		
 		}
@@ -104,7 +104,7 @@ public class CameraMotionSettings {
 	
 	public int getCustomSensitivity(){
 		int rv = -1;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_SENSITIVITY_CUSTOM);
+		nbVarValue val = _struct.get(FIELD_SENSITIVITY_CUSTOM);
 		if(val instanceof nbVarUInt32 && !val.isVarNull()){
 			rv = (int)((nbVarUInt32)val).getValue();		
 		}
@@ -116,7 +116,7 @@ public class CameraMotionSettings {
 	
 	public int getCustomThresholdBlocks(){
 		int rv = -1;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_THRESHBLOCKS_CUSTOM);
+		nbVarValue val = _struct.get(FIELD_THRESHBLOCKS_CUSTOM);
 		if(val instanceof nbVarUInt32 && !val.isVarNull()){
 			rv = (int)((nbVarUInt32)val).getValue();		
 		}
@@ -133,7 +133,7 @@ public class CameraMotionSettings {
 		// Returns null only when the field is absent or not an octet string. Unlike the scalar
 		// getters, the var-null state is not checked here.
 		short[] rv = null;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_MOTIONMASK);
+		nbVarValue val = _struct.get(FIELD_MOTIONMASK);
 		if(val!=null && val instanceof nbVarOctetString){
 			rv = ((nbVarOctetString)val).getValue();		
 		}

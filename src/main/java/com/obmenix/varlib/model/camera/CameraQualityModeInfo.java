@@ -21,10 +21,10 @@ public class CameraQualityModeInfo {
 	public double getMaximumRate(int quality, int mode){
 		double rv = 10.0;
 		
-		nbVarValue val = (nbVarValue)_struct.get("maxrate_" + quality);
+		nbVarValue val = _struct.get("maxrate_" + quality);
 		if(val instanceof nbVarStringList && !val.isVarNull()){
 			nbVarStringList list = (nbVarStringList)val;
-			String rate = ((nbVarString)list.get(mode)).getValue();
+			String rate = list.get(mode).getValue();
 			try{
 				rv = Double.parseDouble(rate);
 			}
@@ -40,10 +40,10 @@ public class CameraQualityModeInfo {
 	public int getTypicalSize(int quality, int mode){
 		int rv = 10;
 		
-		nbVarValue val = (nbVarValue)_struct.get("typsize_" + quality);
+		nbVarValue val = _struct.get("typsize_" + quality);
 		if(val instanceof nbVarStringList && !val.isVarNull()){
 			nbVarStringList list = (nbVarStringList)val;
-			String size = ((nbVarString)list.get(mode)).getValue();
+			String size = list.get(mode).getValue();
 			try{
 				rv = Integer.parseInt(size);
 			}

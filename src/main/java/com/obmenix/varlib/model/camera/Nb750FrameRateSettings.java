@@ -37,28 +37,28 @@ public class Nb750FrameRateSettings {
 	
 	public int getRate(){
 		int rv = -1;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_RATE);
+		nbVarValue val = _struct.get(FIELD_RATE);
 		// Unlike the other wrappers, there is no var-null check here.
 		if(val instanceof nbVarInt32 ){
-			rv = (int)((nbVarInt32)val).getValue();
+			rv = ((nbVarInt32)val).getValue();
 		}
 		return rv;
 	}
 	
 	public int getMin(){
 		int rv = -1;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_MIN);
+		nbVarValue val = _struct.get(FIELD_MIN);
 		if( val instanceof nbVarInt32 ){
-			rv = (int)((nbVarInt32)val).getValue();
+			rv = ((nbVarInt32)val).getValue();
 		}
 		return rv;
 	}
 	
 	public int getMax(){
 		int rv = -1;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_MAX);
+		nbVarValue val = _struct.get(FIELD_MAX);
 		if( val instanceof nbVarInt32 ){
-			rv = (int)((nbVarInt32)val).getValue();
+			rv = ((nbVarInt32)val).getValue();
 		}
 		return rv;
 	}

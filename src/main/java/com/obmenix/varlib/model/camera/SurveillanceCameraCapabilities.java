@@ -47,7 +47,7 @@ public class SurveillanceCameraCapabilities {
 		// Defaults to true when the field is absent, of another type or var-null, matching the
 		// documented default.
 		boolean rv = true;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_SUPPORTED);
+		nbVarValue val = _struct.get(FIELD_SUPPORTED);
 		if(val instanceof nbVarBoolean && !val.isVarNull()){
 			rv = ((nbVarBoolean)val).getValue();		
 		}
@@ -57,7 +57,7 @@ public class SurveillanceCameraCapabilities {
 	public boolean isSigningSupported(){
 		// Signing defaults to false, unlike the supported flag.
 		boolean rv = false;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_DIGSIG);
+		nbVarValue val = _struct.get(FIELD_DIGSIG);
 		if(val instanceof nbVarBoolean && !val.isVarNull()){
 			rv = ((nbVarBoolean)val).getValue();		
 		}

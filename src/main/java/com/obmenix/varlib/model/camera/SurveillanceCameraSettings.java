@@ -42,7 +42,7 @@ public class SurveillanceCameraSettings {
 		// IllegalArgumentException for an unknown name. Null means the field is absent or
 		// var-null.
 		CameraMode rv =  null;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_MODE_ID);
+		nbVarValue val = _struct.get(FIELD_MODE_ID);
 		if(val instanceof nbVarString && !val.isVarNull()){
 			CameraResolution res = CameraResolution.valueOf(((nbVarString)val).getValue());
 			// The mode gets the constant name as its id and the combined label, e.g. "VGA
@@ -66,7 +66,7 @@ public class SurveillanceCameraSettings {
 		CameraRate rv = null;
 		// The stored value is a frame interval in milliseconds. Null means the field is absent or
 		// var-null.
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_INTERVAL);
+		nbVarValue val = _struct.get(FIELD_INTERVAL);
 		if(val instanceof nbVarUInt32 && !val.isVarNull()){
 			rv = new CameraRate((int)((nbVarUInt32)val).getValue());		
 		}
@@ -82,7 +82,7 @@ public class SurveillanceCameraSettings {
 	public int getErrorRetry(){
 		// -1 means the field is absent, of another type or var-null.
 		int rv = -1;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_ERR_RETRY);
+		nbVarValue val = _struct.get(FIELD_ERR_RETRY);
 		if(val instanceof nbVarUInt32 && !val.isVarNull()){
 			rv = (int)((nbVarUInt32)val).getValue();
 		}
@@ -99,7 +99,7 @@ public class SurveillanceCameraSettings {
 	//
 	public int getMinimumEventDuration() {
 		int rv = -1;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_MIN_DUR);
+		nbVarValue val = _struct.get(FIELD_MIN_DUR);
 		if( val instanceof nbVarUInt32 && !val.isVarNull() ) {
 			rv = (int)((nbVarUInt32)val).getValue();
 		}
@@ -114,7 +114,7 @@ public class SurveillanceCameraSettings {
 	//LOCAL SCHEDULE
 	public String getSchedule(){
 		String rv = null;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_SCHED);
+		nbVarValue val = _struct.get(FIELD_SCHED);
 		if(val instanceof nbVarString && !val.isVarNull()){
 			rv = ((nbVarString)val).getValue();
 		}
@@ -138,7 +138,7 @@ public class SurveillanceCameraSettings {
 	public boolean isAudio(){
 		// Audio recording reads false when the field is absent.
 		boolean rv = false;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_LOCALRECORD_AUDIO);
+		nbVarValue val = _struct.get(FIELD_LOCALRECORD_AUDIO);
 		if(val instanceof nbVarBoolean && !val.isVarNull()){
 			rv = ((nbVarBoolean)val).getValue();		
 		}
@@ -148,7 +148,7 @@ public class SurveillanceCameraSettings {
 	//IDLE TIMEOUT
 	public int getIdleTimeout(){
 		int rv = -1;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_IDLE_TIMEOUT);
+		nbVarValue val = _struct.get(FIELD_IDLE_TIMEOUT);
 		if(val instanceof nbVarUInt32 && !val.isVarNull()){
 			rv = (int)((nbVarUInt32)val).getValue();
 		}
@@ -162,7 +162,7 @@ public class SurveillanceCameraSettings {
 	//SIGNATURE ON PICTURES
 	public boolean isSignPicturesSet(){
 		boolean rv = false;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_SIGN_PICS);
+		nbVarValue val = _struct.get(FIELD_SIGN_PICS);
 		if(val instanceof nbVarBoolean && !val.isVarNull()){
 			rv = ((nbVarBoolean)val).getValue();		
 		}
@@ -175,7 +175,7 @@ public class SurveillanceCameraSettings {
 	 */
 	public boolean isSignPictures(){
 		boolean rv = false;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_SIGN_PICS);
+		nbVarValue val = _struct.get(FIELD_SIGN_PICS);
 		if(val instanceof nbVarBoolean && !val.isVarNull()){
 			rv = ((nbVarBoolean)val).getValue();		
 		}
@@ -186,7 +186,7 @@ public class SurveillanceCameraSettings {
 	//LOCAL RECORD
 	public boolean isLocalRecordSet(){
 		boolean rv = false;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_LOCALRECORD);
+		nbVarValue val = _struct.get(FIELD_LOCALRECORD);
 		if(val instanceof nbVarBoolean && !val.isVarNull()){
 			rv = ((nbVarBoolean)val).getValue();		
 		}
@@ -199,7 +199,7 @@ public class SurveillanceCameraSettings {
 	 */
 	public boolean isLocalRecord(){
 		boolean rv = false;
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_LOCALRECORD);
+		nbVarValue val = _struct.get(FIELD_LOCALRECORD);
 		if(val instanceof nbVarBoolean && !val.isVarNull()){
 			rv = ((nbVarBoolean)val).getValue();		
 		}
@@ -213,7 +213,7 @@ public class SurveillanceCameraSettings {
 		// empty struct. Until min and max are filled in, setRate accepts only -1.
 		Nb750FrameRateSettings settings = null;
 		
-		nbVarValue val = (nbVarValue)_struct.get(FIELD_NB750_FRAMERATE);
+		nbVarValue val = _struct.get(FIELD_NB750_FRAMERATE);
 		
 		if(val instanceof nbVarStruct && !val.isVarNull()){
 			settings = new Nb750FrameRateSettings((nbVarStruct)val);

@@ -95,7 +95,7 @@ public final class ErrorType extends LabeledPersistentImpl {
 
         List<String> ret = new LinkedList<String>();
         for (int i = 0; i < val.size(); i++) {
-            ret.add(((nbVarNLSString) val.get(i)).getValue());
+            ret.add(val.get(i).getValue());
         }
 
         return ret;
@@ -160,7 +160,7 @@ public final class ErrorType extends LabeledPersistentImpl {
 
         List<String> ret = new LinkedList<String>();
         for (int i = 0; i < val.size(); i++) {
-            ret.add(((nbVarNLSString) val.get(i)).getValue());
+            ret.add(val.get(i).getValue());
         }
 
         return ret;

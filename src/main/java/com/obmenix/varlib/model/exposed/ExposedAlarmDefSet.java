@@ -69,7 +69,7 @@ public final class ExposedAlarmDefSet extends PersistentImpl<nbVarValue> {
         if (ad == null) {
             return null;
         }
-        nbVarValue val = (nbVarValue) ad.get(NBVAR_FIELD_CATEGORY);
+        nbVarValue val = ad.get(NBVAR_FIELD_CATEGORY);
         if (!(val instanceof nbVarNLSString)) {
             return null;
         }
@@ -88,7 +88,7 @@ public final class ExposedAlarmDefSet extends PersistentImpl<nbVarValue> {
         if (ad == null) {
             return null;
         }
-        nbVarValue val = (nbVarValue) ad.get(NBVAR_FIELD_ACTIVE_NAME);
+        nbVarValue val = ad.get(NBVAR_FIELD_ACTIVE_NAME);
         if (!(val instanceof nbVarNLSString)) {
             return null;
         }
@@ -108,7 +108,7 @@ public final class ExposedAlarmDefSet extends PersistentImpl<nbVarValue> {
             return null;
         }
         // Unlike the names and category, severity is a plain string, not an NLS string.
-        nbVarValue val = (nbVarValue) ad.get(NBVAR_FIELD_SEVERITY);
+        nbVarValue val = ad.get(NBVAR_FIELD_SEVERITY);
         if (!(val instanceof nbVarString)) {
             return null;
         }

@@ -98,19 +98,19 @@ public final class ExposedAlarmSet extends PersistentImpl<nbVarValue> {
         nbVarStructList sl = (nbVarStructList) super.getValue();
         List<Entry> entries = new ArrayList<Entry>(sl.size());
         for (nbVarStruct s : sl) {
-            nbVarValue val = (nbVarValue) s.get(NBVAR_FIELD_ALARM_NS_VARID);
+            nbVarValue val = s.get(NBVAR_FIELD_ALARM_NS_VARID);
             if (!(val instanceof nbVarVarID)) {
                 continue;
             }
             final nbVarVarID defset = (nbVarVarID) val;
 
-            val = (nbVarValue) s.get(NBVAR_FIELD_ALARM_NS);
+            val = s.get(NBVAR_FIELD_ALARM_NS);
             if (!(val instanceof nbVarString)) {
                 continue;
             }
             final nbVarString ns = (nbVarString) val;
 
-            val = (nbVarValue) s.get(NBVAR_FIELD_ALARM_CODES);
+            val = s.get(NBVAR_FIELD_ALARM_CODES);
             if (!(val instanceof nbVarStringList)) {
                 continue;
             }
@@ -146,14 +146,14 @@ public final class ExposedAlarmSet extends PersistentImpl<nbVarValue> {
         for (nbVarStruct struct : sl) {
             // The namespace string is not part of the hash. Only the ID, the def set IDs and the
             // alarm codes are.
-            nbVarValue val = (nbVarValue) struct.get(NBVAR_FIELD_ALARM_NS_VARID);
+            nbVarValue val = struct.get(NBVAR_FIELD_ALARM_NS_VARID);
             if (!(val instanceof nbVarVarID)) {
                 continue;
             }
             final nbVarVarID defset = (nbVarVarID) val;
             result += prime * defset.getValue().hashCode();
             // A struct whose codes are missing still contributes its def set ID.
-            val = (nbVarValue) struct.get(NBVAR_FIELD_ALARM_CODES);
+            val = struct.get(NBVAR_FIELD_ALARM_CODES);
             if (!(val instanceof nbVarStringList)) {
                 continue;
             }

@@ -78,10 +78,10 @@ public class ModbusSlaveDeviceSensorMap
 		    ((nbVarInt32) s.get(FIELD_REGISTER_ID)).getValue(),
 		    getNumRegisters(s));
     		
-    		((nbVarStructList) impl).add(sc);
+    		impl.add(sc);
     	}
     	
-    	return (nbVarValue) impl;
+    	return impl;
     }
     
     /**

@@ -109,8 +109,7 @@ implements Comparable<Permission>, Serializable
 	  */
 	 public static Set<Permission> getEmptyPermissionSet()
 	 {
-		 Set<Permission>  pSet = new HashSet<Permission>();
-		 return pSet;
+		 return new HashSet<Permission>();
 	 }
 	 
 	 //--------------------------------------------------------------------------------------------------

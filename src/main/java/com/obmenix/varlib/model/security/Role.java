@@ -302,8 +302,7 @@ implements Comparable<Role>, Serializable,  Displayable
 
      public static Set<Role> getEmptyRoleSet()
 	 {
-		 Set<Role>  rSet = new HashSet<Role>();
-		 return rSet;
+		 return new HashSet<Role>();
 	 }
 
      public String getName() {

@@ -17,10 +17,10 @@ public class Group implements Serializable {
     /** The roles granted to the members of this group. */
     protected Set<Role> roles = new HashSet<Role>();
 
-    public Group(String name_, Set<Role> roles_)
+    public Group(String name, Set<Role> roles)
     {
-        this.name = name_;
-        this.roles.addAll(roles_);
+        this.name = name;
+        this.roles.addAll(roles);
     }
 
     public String getName()

@@ -41,7 +41,7 @@ public class AddressImpl implements Address {
 	public String getValue(String fieldID) {
 		if(_struct != null) {
 			// Every value is returned in its toString form, whatever its variable type.
-			nbVarValue val = (nbVarValue)_struct.get(fieldID);
+			nbVarValue val = _struct.get(fieldID);
 			if(val != null) {
 				return val.toString();
 			}
