@@ -209,7 +209,6 @@ public class VarLibPersisterImpl implements VarLibPersister {
     }
 
     protected void runInternal() {
-      boolean txCommit = false;
       DefaultTransactionDefinition def = new DefaultTransactionDefinition();
       def.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRED);
 
